@@ -571,18 +571,19 @@ public class EventCalendarFragment extends Fragment {
     private void setOnMonthChangePeriodEstimation(CalendarDay minDate) {
         // The past arrow is hidden only for month verfyingMonth - 3 of verifyingYear. The future
         // arrow is hidden for months after July (index above 6) of verifyingYear.
+        // The calendar's top bar (its child 0) holds the past arrow, the title and the future arrow.
         if (!(minDate.getMonth() == verfyingMonth - 3) && !(minDate.getYear() == verifyingYear)) {
-            eventCalendarView.buttonPast.setVisibility(View.VISIBLE);
+            ((ViewGroup) eventCalendarView.getChildAt(0)).getChildAt(0).setVisibility(View.VISIBLE);
         }
         if (minDate.getMonth() <= 6 && !(minDate.getYear() == verifyingYear)) {
-            eventCalendarView.buttonFuture.setVisibility(View.VISIBLE);
+            ((ViewGroup) eventCalendarView.getChildAt(0)).getChildAt(2).setVisibility(View.VISIBLE);
         }
         if (minDate.getMonth() == verfyingMonth - 3 && minDate.getYear() == verifyingYear) {
-            eventCalendarView.buttonPast.setVisibility(View.INVISIBLE);
+            ((ViewGroup) eventCalendarView.getChildAt(0)).getChildAt(0).setVisibility(View.INVISIBLE);
         }
 
         if (minDate.getMonth() > 6 && minDate.getYear() == verifyingYear) {
-            eventCalendarView.buttonFuture.setVisibility(View.INVISIBLE);
+            ((ViewGroup) eventCalendarView.getChildAt(0)).getChildAt(2).setVisibility(View.INVISIBLE);
             Calendar.getInstance().getTime().getMonth();
         }
 

@@ -36,7 +36,7 @@ import com.bellerio.ami.adapter.GiftListItemAdapter;
 import com.bellerio.ami.circularseekbar.ThumbEvent;
 import com.bellerio.ami.models.ConjuctionScoreDTO;
 import com.bellerio.ami.models.GiftManager;
-import com.bellerio.ami.util.CircularSliderRange;
+import com.bellerio.ami.circularseekbar.CircularSliderRange;
 import com.bellerio.ami.util.Utils;
 
 import java.util.ArrayList;

@@ -80,7 +80,7 @@ import com.bellerio.ami.models.PartnerCategoryItemDTO;
 import com.bellerio.ami.models.PartnerInfo;
 import com.bellerio.ami.models.QuestionBankDTO;
 import com.bellerio.ami.util.AppSharedPreference;
-import com.bellerio.ami.util.CircularSliderRange;
+import com.bellerio.ami.circularseekbar.CircularSliderRange;
 import com.bellerio.ami.util.OnItemClickListener;
 import com.bellerio.ami.util.Utils;
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager;
