@@ -1,0 +1,18 @@
+// Stand-in for Firebase Realtime Database's DatabaseError: the local tree never cancels a listener.
+package com.google.firebase.database;
+
+public class DatabaseError {
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public RuntimeException toException() {
+        return new RuntimeException(message);
+    }
+}
