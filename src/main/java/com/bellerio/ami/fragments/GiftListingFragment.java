@@ -256,6 +256,7 @@ public class GiftListingFragment extends Fragment {
      * score. It needs a signed-in user.
      */
     public void setCurrentScoreToFirebase(final double conjuctionScore, final String partnerKey) {
+        currentScore = conjuctionScore;
 
         FirebaseAuth auth = FirebaseAuth.getInstance();
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("conjuctionScore")

@@ -184,13 +184,13 @@ public class ListingFragment extends Fragment {
         if (currentScore != -1) {
             if (currentScore > 0 && currentScore <= 20) {
                 truthValue = 0.85;
-            } else if (currentScore > 21 && currentScore <= 40) {
+            } else if (currentScore > 20 && currentScore <= 40) {
                 truthValue = 0.55;
-            } else if (currentScore > 41 && currentScore <= 60) {
+            } else if (currentScore > 40 && currentScore <= 60) {
                 truthValue = 0.45;
-            } else if (currentScore > 61 && currentScore <= 80) {
+            } else if (currentScore > 60 && currentScore <= 80) {
                 truthValue = 0.35;
-            } else if (currentScore > 81 && currentScore <= 90) {
+            } else if (currentScore > 80 && currentScore <= 90) {
                 truthValue = 0.25;
             } else {
                 truthValue = 0.15;
@@ -202,6 +202,7 @@ public class ListingFragment extends Fragment {
     }
 
     public void setCurrentScoreToFirebase(double score, String partnerid) {
+        currentScore = score;
         FirebaseAuth firebaseAuthInstance = FirebaseAuth.getInstance();
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("conjuctionScore").child(firebaseAuthInstance.getCurrentUser().getUid()).child(partnerid);
         ConjuctionScoreDTO conjuctionScoreDTO = new ConjuctionScoreDTO();

@@ -1220,16 +1220,16 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
             if (currentScore > 0 && currentScore <= 20) {
                 truthValue = 0.85;
             } else {
-                if (currentScore > 21 && currentScore <= 40) {
+                if (currentScore > 20 && currentScore <= 40) {
                     truthValue = 0.55;
                 } else {
-                    if (currentScore > 41 && currentScore <= 60) {
+                    if (currentScore > 40 && currentScore <= 60) {
                         truthValue = 0.45;
                     } else {
-                        if (currentScore > 61 && currentScore <= 80) {
+                        if (currentScore > 60 && currentScore <= 80) {
                             truthValue = 0.35;
                         } else {
-                            if (currentScore > 81 && currentScore <= 90) {
+                            if (currentScore > 80 && currentScore <= 90) {
                                 truthValue = 0.25;
                             } else {
                                 truthValue = 0.15;
