@@ -30,8 +30,6 @@ public class CircularSliderRange extends View {
     private double mStartAngle = 270, mEndAngle = 10;
     private OnSliderRangeMovedListener mListener;
     private int mPressedThumb = NONE;
-    // Listeners put thumbs back from inside onXSliderMoved: such a nested move is not reported.
-    private boolean mReporting;
 
     public CircularSliderRange(Context context) {
         this(context, null);
@@ -53,13 +51,11 @@ public class CircularSliderRange extends View {
     public void setStartAngle(double angle) {
         mStartAngle = (angle % 360 + 360) % 360;
         invalidate();
-        reportMove(START);
     }
 
     public void setEndAngle(double angle) {
         mEndAngle = (angle % 360 + 360) % 360;
         invalidate();
-        reportMove(END);
     }
 
     public int getmThumbStartX() {
@@ -88,19 +84,6 @@ public class CircularSliderRange extends View {
 
     private int thumbY(double angle) {
         return (int) Math.round(getHeight() / 2.0 + ringRadius() * Math.sin(Math.toRadians(angle)));
-    }
-
-    private void reportMove(int thumb) {
-        if (mListener == null || mReporting) {
-            return;
-        }
-        mReporting = true;
-        if (thumb == START) {
-            mListener.onStartSliderMoved(mStartAngle);
-        } else {
-            mListener.onEndSliderMoved(mEndAngle);
-        }
-        mReporting = false;
     }
 
     private void reportEvent(ThumbEvent event) {
@@ -146,10 +129,14 @@ public class CircularSliderRange extends View {
                     return false;
                 }
                 double angle = Math.toDegrees(Math.atan2(y - getHeight() / 2f, x - getWidth() / 2f));
+                // Only a drag is reported: listeners set angles themselves (to show a stored value or
+                // put a thumb back) and are not told of those.
                 if (mPressedThumb == START) {
                     setStartAngle(angle);
+                    if (mListener != null) mListener.onStartSliderMoved(mStartAngle);
                 } else {
                     setEndAngle(angle);
+                    if (mListener != null) mListener.onEndSliderMoved(mEndAngle);
                 }
                 return true;
             case MotionEvent.ACTION_UP:

@@ -218,7 +218,7 @@ public class AddPartnerFragement extends Fragment {
         FirebaseDatabase fdb = FirebaseDatabase.getInstance();
         mRef = fdb.getReference("userPartner").child(currentUserId);
         // A push key is generated in both modes. When adding, it becomes the new partner's id and
-        // picture path. The upload success callback always writes to it.
+        // picture path, and the upload success callback writes to it.
         refchild = mRef.push();
 
 
@@ -870,13 +870,15 @@ public class AddPartnerFragement extends Fragment {
             ref.putFile(storePicURI).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                 @Override
                 public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                    // On success the progress dialog is closed and refchild is written with
-                    // partnerInfo. The conjunction score is seeded, and the screen is popped. In
-                    // add mode the partner record appears only after the picture upload succeeds.
+                    // On success the progress dialog is closed and the screen is popped. In add
+                    // mode refchild is written with partnerInfo and the conjunction score is
+                    // seeded: the partner record appears only after the picture upload succeeds.
                     Toast.makeText(getActivity(), "Uploaded", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
-                    refchild.setValue(partnerInfo);
-                    addConjuctionScore(refchild.getKey());
+                    if (isTrueIsUpdate == 0) {
+                        refchild.setValue(partnerInfo);
+                        addConjuctionScore(refchild.getKey());
+                    }
                     getActivity().onBackPressed();
                 }
             }).addOnFailureListener(new OnFailureListener() {
