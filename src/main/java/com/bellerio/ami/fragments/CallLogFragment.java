@@ -43,7 +43,7 @@ public class CallLogFragment extends DialogFragment {
     @BindView(R.id.btnCancel)
     public TextView btnCancel;
     private ArrayList<CallLogDTO> callLogDTOS;
-    private static int numberOfMissedCall, numberofIncomingCall, numberOfOutgoingCall,durationOfcall;
+    private int numberOfMissedCall, numberofIncomingCall, numberOfOutgoingCall,durationOfcall;
     private float missedCallpie,incomingCallpie,callDurationpie,outGoingpie;
     private double calculateMissedCallAvg,calculateIncomingCallAvg,calculateDurationAvg,calculateOutgoingCallAvg;
 

@@ -1,19 +1,24 @@
 package com.bellerio.ami.fragments;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.CallLog;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -70,6 +75,7 @@ import com.bellerio.ami.adapter.RecyclerListAdapter;
 import com.bellerio.ami.circularseekbar.ThumbEvent;
 import com.bellerio.ami.helper.OnStartDragListener;
 import com.bellerio.ami.helper.SimpleItemTouchHelperCallback;
+import com.bellerio.ami.models.CallLogDTO;
 import com.bellerio.ami.models.CardQuestionParamInfoDTO;
 import com.bellerio.ami.models.ConjuctionScoreDTO;
 import com.bellerio.ami.models.GiftManager;
@@ -294,6 +300,23 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
                 bundle.putString("partnerImageUrl", partnerImageUrl);
                 calendarFragment.setArguments(bundle);
                 ((DashboardActivity) getActivity()).changeFragment(calendarFragment);
+            } else if (partnerCategoryItemDTOList.get(position).getCategoryTitle().startsWith("CALL LOG")) {
+                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions(new String[]{Manifest.permission.READ_CALL_LOG}, 1);
+                    return;
+                }
+                ArrayList<CallLogDTO> callLogArray = new ArrayList<>();
+                Cursor cursor = getActivity().getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[]{CallLog.Calls.TYPE, CallLog.Calls.DURATION},
+                        CallLog.Calls.NUMBER + " LIKE ?", new String[]{"%" + PartnerContactNumber.substring(Math.max(0, PartnerContactNumber.length() - 10))}, null);
+                while (cursor.moveToNext()) {
+                    callLogArray.add(new CallLogDTO(cursor.getString(0), cursor.getString(1)));
+                }
+                cursor.close();
+                CallLogFragment callLogFragment = new CallLogFragment();
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("callLogArray", callLogArray);
+                callLogFragment.setArguments(bundle);
+                ((DashboardActivity) getActivity()).changeFragment(callLogFragment);
             }
         }
     };
