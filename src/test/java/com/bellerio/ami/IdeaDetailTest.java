@@ -1,0 +1,287 @@
+package com.bellerio.ami;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bellerio.ami.activities.DashboardActivity;
+import com.bellerio.ami.fragments.IdeaDetailNewFragment;
+import com.bellerio.ami.fragments.IdeasListFragement;
+import com.bellerio.ami.fragments.UserPartnerProfile;
+import com.bellerio.ami.models.ConjuctionScoreDTO;
+import com.bellerio.ami.models.IdeaInfo;
+import com.bellerio.ami.models.PartnerInfo;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.DateFormatSymbols;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 13: an idea's detail screen opened from its list, a partner's suggestions and Home's timeline. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class IdeaDetailTest {
+
+    private DashboardActivity activity;
+    private String uid;
+
+    @Before
+    public void openApp() {
+        activity = AppDriver.launch();
+        uid = FirebaseAuth.getInstance().getUid();
+    }
+
+    private String addIdea(String title, Date created) {
+        DatabaseReference idea = FirebaseDatabase.getInstance().getReference("Ideas").child("Date").push();
+        IdeaInfo info = new IdeaInfo(uid, title, "Pack a basket", "B", "2", idea.getKey(), "4",
+                "me@ami.local", "Ami user", "0", "0", "Date", "[]");
+        info.setTimestamp(new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a").format(created));
+        idea.setValue(info);
+        AppDriver.idle();
+        return idea.getKey();
+    }
+
+    /** A partner as Add Partner stores one: its picture in storage, its record under userPartner. */
+    private String addPartner(String nickName) throws Exception {
+        DatabaseReference partner = FirebaseDatabase.getInstance().getReference("userPartner").child(uid).push();
+        File file = new File(activity.getCacheDir(), nickName + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        StorageReference picture = FirebaseStorage.getInstance().getReference().child("userPatnerPicture/" + partner.getKey());
+        picture.putFile(Uri.fromFile(file));
+        PartnerInfo info = new PartnerInfo();
+        info.setUserId(partner.getKey());
+        info.setPatnerNickName(nickName);
+        info.setUserPatnerImageUrl(picture.toString());
+        partner.setValue(info);
+        FirebaseDatabase.getInstance().getReference("conjuctionScore").child(uid).child(partner.getKey())
+                .setValue(new ConjuctionScoreDTO(partner.getKey(), 20.0));
+        AppDriver.idle();
+        return partner.getKey();
+    }
+
+    private static Object read(String path) {
+        final Object[] value = new Object[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        AppDriver.idle();
+        return value[0];
+    }
+
+    /** Taps the nearest clickable view around the text. */
+    private static void tap(View root, String text) {
+        View view = AppDriver.findText(root, text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        AppDriver.click(view);
+    }
+
+    private Fragment top() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.homeActivityMainContainer);
+    }
+
+    private String text(int id) {
+        return ((TextView) top().getView().findViewById(id)).getText().toString();
+    }
+
+    private boolean headerShown() {
+        return activity.findViewById(R.id.headerLayout).getVisibility() == View.VISIBLE;
+    }
+
+    private void openFromList(String title) {
+        if (!(top() instanceof IdeasListFragement)) {
+            tap(activity.getWindow().getDecorView(), "Date Ideas");
+        }
+        tap(top().getView(), title);
+        assertTrue(top() instanceof IdeaDetailNewFragment);
+    }
+
+    private static String monthAndDay(Calendar day) {
+        return new DateFormatSymbols().getMonths()[day.get(Calendar.MONTH)].toUpperCase() + "," + day.get(Calendar.DAY_OF_MONTH);
+    }
+
+    /** Waits for the partner picture that Glide loads on its own threads. */
+    private static void assertPictureShown(ImageView image) throws InterruptedException {
+        for (int i = 0; i < 50 && !(image.getDrawable() instanceof GlideDrawable); i++) {
+            Thread.sleep(100);
+            AppDriver.idle();
+        }
+        assertTrue(image.getDrawable() instanceof GlideDrawable);
+    }
+
+    @Test
+    public void ideaFromItsListShowsItselfKeepsFavouritesAndComments() {
+        String key = addIdea("Picnic", new Date());
+        openFromList("Picnic");
+        View detail = top().getView();
+
+        assertEquals("Picnic", text(R.id.breakupDetailTitle));
+        assertEquals("Pack a basket", text(R.id.breakupDetailDescription));
+        assertEquals("2", text(R.id.breakupDetailDaysRequired));
+        assertEquals("Ami user", text(R.id.breakupDetailIdeaByNameofUser));
+        assertEquals("4", text(R.id.breakupDetailTriedCountValue));
+        assertEquals("4 %", text(R.id.breakupDetailSuccessPercent));
+        assertEquals("TODAY ," + monthAndDay(Calendar.getInstance()), text(R.id.txtDate));
+        assertEquals("0 Favourites", text(R.id.breakupDetailFavCount));
+
+        tap(detail, "I TRIED THIS");
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertEquals("No Partner added! Please add your partner.",
+                ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        alert.dismiss();
+
+        ImageView heart = detail.findViewById(R.id.heartImage);
+        AppDriver.click(detail.findViewById(R.id.imageAddToFavourate));
+        assertEquals("1 Favourites", text(R.id.breakupDetailFavCount));
+        assertEquals(1L, read("Favourite/Date/" + key + "/" + uid));
+        assertEquals(R.drawable.selected_heart, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        AppDriver.click(detail.findViewById(R.id.imageAddToFavourate));
+        assertEquals("0 Favourites", text(R.id.breakupDetailFavCount));
+        assertNull(read("Favourite/Date/" + key));
+        assertEquals(R.drawable.unselected_heart, shadowOf(heart.getDrawable()).getCreatedFromResId());
+
+        EditText comment = detail.findViewById(R.id.edtComment);
+        comment.setText("Loved it");
+        AppDriver.click(detail.findViewById(R.id.commentSendButton));
+        comment.setText("Again");
+        AppDriver.click(detail.findViewById(R.id.commentSendButton));
+        assertEquals("", comment.getText().toString());
+        Map<?, ?> stored = (Map<?, ?>) read("Comments/Date/" + key);
+        assertEquals(2, stored.size());
+        Map<?, ?> first = (Map<?, ?>) stored.values().iterator().next();
+        assertEquals("Ami user", first.get("username"));
+        assertTrue(((String) first.get("currentDateTimeString")).startsWith(new SimpleDateFormat("MMM dd, yyyy ").format(new Date())));
+        View newest = ((ViewGroup) detail.findViewById(R.id.breakupDetailCommentsRV)).getChildAt(0);
+        assertNotNull(AppDriver.findText(newest, "Again"));
+        assertNotNull(AppDriver.findText(newest, new SimpleDateFormat("MMM dd,yyyy", Locale.ENGLISH).format(new Date())));
+
+        AppDriver.click(detail.findViewById(R.id.imgBackIcon));
+        assertTrue(top() instanceof IdeasListFragement);
+        assertFalse(headerShown());
+    }
+
+    @Test
+    public void dateLineNamesYesterdayOrJustTheDate() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        addIdea("Picnic", day.getTime());
+        openFromList("Picnic");
+        assertEquals("YESTERDAY ," + monthAndDay(day), text(R.id.txtDate));
+        activity.onBackPressed();
+        AppDriver.idle();
+
+        day.add(Calendar.DAY_OF_MONTH, -9);
+        addIdea("Skating", day.getTime());
+        openFromList("Skating");
+        assertEquals(monthAndDay(day), text(R.id.txtDate));
+    }
+
+    @Test
+    public void triedFromListStoresEachPickedPartnerAndCountsEveryUsersTrials() throws Exception {
+        String key = addIdea("Picnic", new Date());
+        String sam = addPartner("Sam");
+        addPartner("Alex");
+        FirebaseDatabase.getInstance().getReference("TrialCounter/Date/" + key + "/someone-else/their-partner")
+                .setValue("their trial");
+        openFromList("Picnic");
+
+        tap(top().getView(), "I TRIED THIS");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(AppDriver.findText(dialog, "Alex"));
+        tap(dialog, "Sam");
+        tap(dialog, "DONE");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        Map<?, ?> tried = (Map<?, ?>) read("TrialCounter/Date/" + key + "/" + uid);
+        assertEquals(1, tried.size());
+        Map<?, ?> withSam = (Map<?, ?>) tried.get(sam);
+        assertEquals("Sam", withSam.get("partnerName"));
+        assertEquals("gs://ami.local/userPatnerPicture/" + sam, withSam.get("partnerImage"));
+
+        View strip = top().getView().findViewById(R.id.partnerListContainerRv);
+        assertNotNull(AppDriver.findText(strip, "Sam"));
+        assertPictureShown((ImageView) strip.findViewById(R.id.partnerProfilePic));
+        assertEquals("2 tried this", text(R.id.breakupDetailTriedCount));
+        assertEquals("2", text(R.id.breakupDetailTriedCountValue));
+        assertEquals("2 %", text(R.id.breakupDetailSuccessPercent));
+        assertEquals("2", read("Ideas/Date/" + key + "/tryCount"));
+    }
+
+    @Test
+    public void triedFromPartnerSuggestionsStoresForThatPartnerAndBackKeepsEachScreensHeader() throws Exception {
+        String key = addIdea("Picnic", new Date());
+        String sam = addPartner("Sam");
+
+        tap(activity.getWindow().getDecorView(), "SAM");
+        assertTrue(top() instanceof UserPartnerProfile);
+        tap(top().getView(), "Picnic");
+        assertTrue(top() instanceof IdeaDetailNewFragment);
+        Dialog before = ShadowDialog.getLatestDialog();
+        tap(top().getView(), "I TRIED THIS");
+        assertTrue(ShadowDialog.getLatestDialog() == before);
+        Map<?, ?> withSam = (Map<?, ?>) read("TrialCounter/Date/" + key + "/" + uid + "/" + sam);
+        assertEquals("Sam", withSam.get("partnerName"));
+        assertEquals("gs://ami.local/userPatnerPicture/" + sam, withSam.get("partnerImage"));
+        assertNotNull(AppDriver.findText(top().getView().findViewById(R.id.partnerListContainerRv), "Sam"));
+        assertEquals("1 tried this", text(R.id.breakupDetailTriedCount));
+
+        activity.onBackPressed();
+        AppDriver.idle();
+        assertTrue(top() instanceof UserPartnerProfile);
+        assertFalse(headerShown());
+
+        activity.onBackPressed();
+        AppDriver.idle();
+        assertTrue(headerShown());
+        tap(activity.findViewById(R.id.fragementIdeasContainerRv), "Picnic");
+        assertTrue(top() instanceof IdeaDetailNewFragment);
+        assertFalse(headerShown());
+        AppDriver.click(top().getView().findViewById(R.id.imgBackIcon));
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(headerShown());
+    }
+}
