@@ -129,6 +129,8 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
         // order of mItems.
         sharedPreferences.clearHomeCategory(context, category);
         sharedPreferences.saveCategory(context, mItems, category);
+        // Rebinds the rows, so each row's click carries its new position.
+        notifyDataSetChanged();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.bellerio.ami.util;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.DayViewDecorator;
@@ -11,7 +12,7 @@ import java.util.Collection;
 import java.util.HashSet;
 
 /**
- * Draws a dot in the given colour under every day in the supplied collection.
+ * Draws a dot in the given colour resource under every day in the supplied collection.
  */
 public class EventDecorator implements DayViewDecorator {
 
@@ -35,6 +36,6 @@ public class EventDecorator implements DayViewDecorator {
     @Override
     public void decorate(DayViewFacade view) {
         // 5 is the dot radius passed to DotSpan.
-        view.addSpan(new DotSpan(5, color));
+        view.addSpan(new DotSpan(5, ContextCompat.getColor(context, color)));
     }
 }

@@ -1,0 +1,310 @@
+package com.bellerio.ami;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bellerio.ami.activities.DashboardActivity;
+import com.bellerio.ami.fragments.AddPartnerFragement;
+import com.bellerio.ami.fragments.HomeFrag;
+import com.bellerio.ami.fragments.IdeaDetailNewFragment;
+import com.bellerio.ami.fragments.IdeasListFragement;
+import com.bellerio.ami.fragments.UserPartnerProfile;
+import com.bellerio.ami.models.ConjuctionScoreDTO;
+import com.bellerio.ami.models.EventInfo;
+import com.bellerio.ami.models.IdeaInfo;
+import com.bellerio.ami.models.IdeasListDTO;
+import com.bellerio.ami.models.PartnerInfo;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.storage.FirebaseStorage;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.spans.DotSpan;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import smartdevelop.ir.eram.showcaseviewlib.GuideView;
+
+/** Issue 7: the home screen with its idea categories, partners, idea timeline, events calendar and first-run tips. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class HomeTest {
+
+    private static final List<String> DEFAULT_ORDER = Arrays.asList("Proposal Ideas", "Breakup Ideas", "Date Ideas",
+            "Surprise Ideas", "Happy Relationship Ideas", "Fight Resolver Ideas", "Message Manager", "Other");
+
+    @Test
+    public void firstStartShowsCategoriesTipsAndAddPartner() {
+        DashboardActivity activity = AppDriver.launch();
+        HomeFrag home = home(activity);
+
+        assertEquals(DEFAULT_ORDER, categories(home));
+        View first = home.fragementHomeRv.getChildAt(0);
+        assertEquals("True love never dies", text(first, R.id.homeListItemTextSubHeading));
+        assertEquals(R.drawable.ic_proposal, shadowOf(((ImageView) first.findViewById(R.id.imgCategory)).getDrawable())
+                .getCreatedFromResId());
+        assertEquals(Arrays.asList("Extra Feature", "General Information"), guides(activity));
+        assertEquals(View.VISIBLE, home.linearAddPartner.getVisibility());
+        assertEquals(View.GONE, home.linearPartnerList.getVisibility());
+        assertEquals(0, home.fragementIdeasContainerRv.getAdapter().getItemCount());
+
+        AppDriver.click(home.fragementHomeRv.getChildAt(2));
+        Fragment ideas = top(activity);
+        assertTrue(ideas instanceof IdeasListFragement);
+        assertEquals("Date Ideas", ideas.getArguments().getString("ideaName"));
+        back(activity);
+
+        AppDriver.click(home(activity).imgAddPartner);
+        assertTrue(top(activity) instanceof AddPartnerFragement);
+        assertEquals("HomeFrag", top(activity).getArguments().getString("callFrom"));
+
+        assertEquals(new ArrayList<String>(), guides(AppDriver.launch()));
+    }
+
+    @Test
+    public void dragMovesACategoryAndTheNextStartKeepsTheOrder() {
+        DashboardActivity activity = AppDriver.launch();
+        RecyclerView grid = home(activity).fragementHomeRv;
+        View proposal = grid.getChildAt(0);
+
+        drag(grid, proposal, 0, 2 * proposal.getHeight() + proposal.getHeight() / 4);
+
+        List<String> moved = new ArrayList<>(DEFAULT_ORDER);
+        moved.add(4, moved.remove(0));
+        assertEquals(moved, categories(home(activity)));
+        AppDriver.click((View) AppDriver.findText(grid, "Proposal Ideas").getParent());
+        assertEquals("Proposal Ideas", top(activity).getArguments().getString("ideaName"));
+
+        assertEquals(moved, categories(home(AppDriver.launch())));
+    }
+
+    @Test
+    public void onePartnerFillsTheHeaderAndTheCalendarShowsItsEvents() throws Exception {
+        String anna = addPartner("anna", Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888));
+        Calendar eventDay = Calendar.getInstance();
+        eventDay.set(Calendar.DAY_OF_MONTH, eventDay.get(Calendar.DAY_OF_MONTH) == 15 ? 14 : 15);
+        addEvent(anna, eventDay, "Dinner");
+        addEvent(anna, eventDay, "Movie");
+        for (int i = 0; i < 7; i++) {
+            addIdea("Date", "Picnic " + i);
+        }
+        addIdea("Surprize", "Flowers");
+
+        DashboardActivity activity = AppDriver.launch();
+        HomeFrag home = home(activity);
+        assertEquals(View.GONE, home.linearAddPartner.getVisibility());
+        assertEquals("ANNA", home.txtPartnerName.getText().toString());
+        for (int i = 0; i < 50 && !(home.imgPartnerPic.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(100);
+            AppDriver.idle();
+        }
+        assertEquals(7, ((BitmapDrawable) home.imgPartnerPic.getDrawable()).getBitmap().getWidth());
+
+        // Seven Date ideas give six on the timeline, the one Surprize idea one.
+        RecyclerView timeline = home.fragementIdeasContainerRv;
+        assertEquals(7, timeline.getAdapter().getItemCount());
+        assertNotNull(AppDriver.findText(timeline, "Flowers"));
+        View item = timeline.getChildAt(3);
+        String title = text(item, R.id.ideaName);
+        AppDriver.click(item.findViewById(R.id.ideaTimelineItem));
+        Fragment detail = top(activity);
+        assertTrue(detail instanceof IdeaDetailNewFragment);
+        assertEquals(title.startsWith("Picnic") ? "Date" : "Surprize", detail.getArguments().getString("ideaName"));
+        assertEquals(title, ((IdeasListDTO) detail.getArguments().getSerializable("Ideas")).getIdea());
+        back(activity);
+        home = home(activity);
+
+        TextView day = findDay(home.eventCalendarView, CalendarDay.from(eventDay));
+        assertEquals(ContextCompat.getColor(activity, R.color.primaryColor), dotColor(day));
+        assertEquals(0, dotColor(findDay(home.eventCalendarView, CalendarDay.today())));
+        AppDriver.click(day);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        RecyclerView events = (RecyclerView) dialog.findViewById(R.id.eventList);
+        assertNotNull(AppDriver.findText(events, "Dinner"));
+        assertNotNull(AppDriver.findText(events, "Movie"));
+        AppDriver.click(dialog.findViewById(R.id.btnOk));
+        assertFalse(dialog.isShowing());
+
+        AppDriver.click(home.imgPartnerPic);
+        assertTrue(top(activity) instanceof UserPartnerProfile);
+        assertEquals(anna, top(activity).getArguments().getString("userPartnerId"));
+    }
+
+    @Test
+    public void threePartnersShowTheFirstInTheHeaderAndTheOthersInTheGrid() throws Exception {
+        String anna = addPartner("anna", null);
+        String bea = addPartner("bea", null);
+        String cleo = addPartner("cleo", null);
+        Calendar eventDay = Calendar.getInstance();
+        eventDay.set(Calendar.DAY_OF_MONTH, 1);
+        addEvent(cleo, eventDay, "Concert");
+
+        DashboardActivity activity = AppDriver.launch();
+        HomeFrag home = home(activity);
+        assertEquals("ANNA", home.txtPartnerName.getText().toString());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : "));
+        RecyclerView partners = home.fragmentHomePartnerList;
+        assertEquals(2, partners.getChildCount());
+        assertEquals("bea", text(partners.getChildAt(0), R.id.patnerNickName));
+        assertEquals("cleo", text(partners.getChildAt(1), R.id.patnerNickName));
+        assertEquals(ContextCompat.getColor(activity, R.color.primaryColor),
+                dotColor(findDay(home.eventCalendarView, CalendarDay.from(eventDay))));
+
+        AppDriver.click(partners.getChildAt(1).findViewById(R.id.patnerProfilePic));
+        assertEquals(cleo, top(activity).getArguments().getString("userPartnerId"));
+        back(activity);
+        AppDriver.click(home(activity).fragmentHomePartnerList.getChildAt(0).findViewById(R.id.patnerNickName));
+        assertEquals(bea, top(activity).getArguments().getString("userPartnerId"));
+        back(activity);
+        AppDriver.click(home(activity).txtPartnerName);
+        assertEquals(anna, top(activity).getArguments().getString("userPartnerId"));
+    }
+
+    /** As Add Partner does: the partner under a pushed key, its picture at userPatnerPicture/key, a starting score. */
+    private static String addPartner(String nickName, Bitmap picture) throws Exception {
+        String uid = FirebaseAuth.getInstance().getUid();
+        DatabaseReference partner = FirebaseDatabase.getInstance().getReference("userPartner").child(uid).push();
+        if (picture != null) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), nickName + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            FirebaseStorage.getInstance().getReference().child("userPatnerPicture/" + partner.getKey()).putFile(Uri.fromFile(file));
+            AppDriver.idle();
+        }
+        partner.setValue(new PartnerInfo(partner.getKey(), nickName, "5550100", "01-01-1990", "Female", "", nickName, 1, 3));
+        ConjuctionScoreDTO score = new ConjuctionScoreDTO();
+        score.setConjuctionScore(20.0);
+        FirebaseDatabase.getInstance().getReference("conjuctionScore").child(uid).child(partner.getKey()).setValue(score);
+        return partner.getKey();
+    }
+
+    /** As the events calendar saves one: Events/uid/partner/"MMMM yyyy"/"dd MMMM yyyy"/key. */
+    private static void addEvent(String partnerKey, Calendar day, String title) {
+        String date = new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH).format(day.getTime());
+        DatabaseReference events = FirebaseDatabase.getInstance().getReference("Events");
+        String key = events.push().getKey();
+        events.child(FirebaseAuth.getInstance().getUid()).child(partnerKey).child(date.split(" ", 2)[1]).child(date).child(key)
+                .setValue(new EventInfo(title, title + " with friends", date, "07:30 PM", key, ""));
+    }
+
+    /** As Add Idea saves one under its category node. */
+    private static void addIdea(String category, String title) {
+        DatabaseReference idea = FirebaseDatabase.getInstance().getReference("Ideas").child(category).push();
+        idea.setValue(new IdeaInfo(FirebaseAuth.getInstance().getUid(), title, title + " in the park", "Anytime", "1",
+                idea.getKey(), "0", "me@ami.local", "Ami user", "0", "0", category, "[]"));
+    }
+
+    private static HomeFrag home(DashboardActivity activity) {
+        return (HomeFrag) top(activity);
+    }
+
+    private static Fragment top(DashboardActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.homeActivityMainContainer);
+    }
+
+    private static void back(DashboardActivity activity) {
+        activity.onBackPressed();
+        AppDriver.idle();
+    }
+
+    private static String text(View item, int id) {
+        return ((TextView) item.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> categories(HomeFrag home) {
+        List<String> names = new ArrayList<>();
+        RecyclerView grid = home.fragementHomeRv;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            names.add(text(grid.findViewHolderForAdapterPosition(i).itemView, R.id.homeListItemTextHeading));
+        }
+        return names;
+    }
+
+    private static List<String> guides(DashboardActivity activity) {
+        List<String> titles = new ArrayList<>();
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof GuideView) {
+                ViewGroup box = (ViewGroup) ((ViewGroup) decor.getChildAt(i)).getChildAt(0);
+                titles.add(((TextView) box.getChildAt(0)).getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    /** A long press on the item, then a finger move by (dx, dy) in small steps, then the lift. */
+    private static void drag(RecyclerView grid, View item, int dx, int dy) {
+        long down = SystemClock.uptimeMillis();
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        for (int i = 1; i <= 20; i++) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / 20, y + dy * i / 20, 0));
+            AppDriver.idle();
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        AppDriver.idle();
+    }
+
+    /** The shown month's cell for that day (the calendar's DayView class is not public). */
+    private static TextView findDay(View root, CalendarDay day) throws Exception {
+        if (root.getClass().getSimpleName().equals("DayView")) {
+            Method date = root.getClass().getMethod("getDate");
+            date.setAccessible(true);
+            return root.isShown() && day.equals(date.invoke(root)) ? (TextView) root : null;
+        }
+        TextView found = null;
+        for (int i = 0; found == null && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found = findDay(((ViewGroup) root).getChildAt(i), day);
+        }
+        return found;
+    }
+
+    /** The colour of the event dot under a day, 0 when there is none. */
+    private static int dotColor(TextView day) throws Exception {
+        DotSpan[] dots = day.getText() instanceof Spanned ? ((Spanned) day.getText()).getSpans(0, day.length(), DotSpan.class) : new DotSpan[0];
+        Field color = DotSpan.class.getDeclaredField("color");
+        color.setAccessible(true);
+        return dots.length == 0 ? 0 : color.getInt(dots[0]);
+    }
+}
