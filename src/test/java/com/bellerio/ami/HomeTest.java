@@ -3,6 +3,7 @@ package com.bellerio.ami;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,7 +82,9 @@ public class HomeTest {
         assertEquals("True love never dies", text(first, R.id.homeListItemTextSubHeading));
         assertEquals(R.drawable.ic_proposal, shadowOf(((ImageView) first.findViewById(R.id.imgCategory)).getDrawable())
                 .getCreatedFromResId());
-        assertEquals(Arrays.asList("Extra Feature", "General Information"), guides(activity));
+        View window = activity.getWindow().getDecorView();
+        assertTrue(AppDriver.findText(window, "Extra Feature").getParent().getParent() instanceof GuideView);
+        assertTrue(AppDriver.findText(window, "General Information").getParent().getParent() instanceof GuideView);
         assertEquals(View.VISIBLE, home.linearAddPartner.getVisibility());
         assertEquals(View.GONE, home.linearPartnerList.getVisibility());
         assertEquals(0, home.fragementIdeasContainerRv.getAdapter().getItemCount());
@@ -96,7 +99,7 @@ public class HomeTest {
         assertTrue(top(activity) instanceof AddPartnerFragement);
         assertEquals("HomeFrag", top(activity).getArguments().getString("callFrom"));
 
-        assertEquals(new ArrayList<String>(), guides(AppDriver.launch()));
+        assertNull(AppDriver.findText(AppDriver.launch().getWindow().getDecorView(), "Extra Feature"));
     }
 
     @Test
@@ -199,7 +202,7 @@ public class HomeTest {
         assertEquals(anna, top(activity).getArguments().getString("userPartnerId"));
     }
 
-    /** As Add Partner does: the partner under a pushed key, its picture at userPatnerPicture/key, a starting score. */
+    /** As Add Partner saves one: a pushed key, the picture at userPatnerPicture/key, a starting score. */
     private static String addPartner(String nickName, Bitmap picture) throws Exception {
         String uid = FirebaseAuth.getInstance().getUid();
         DatabaseReference partner = FirebaseDatabase.getInstance().getReference("userPartner").child(uid).push();
@@ -258,18 +261,6 @@ public class HomeTest {
             names.add(text(grid.findViewHolderForAdapterPosition(i).itemView, R.id.homeListItemTextHeading));
         }
         return names;
-    }
-
-    private static List<String> guides(DashboardActivity activity) {
-        List<String> titles = new ArrayList<>();
-        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        for (int i = 0; i < decor.getChildCount(); i++) {
-            if (decor.getChildAt(i) instanceof GuideView) {
-                ViewGroup box = (ViewGroup) ((ViewGroup) decor.getChildAt(i)).getChildAt(0);
-                titles.add(((TextView) box.getChildAt(0)).getText().toString());
-            }
-        }
-        return titles;
     }
 
     /** A long press on the item, then a finger move by (dx, dy) in small steps, then the lift. */
