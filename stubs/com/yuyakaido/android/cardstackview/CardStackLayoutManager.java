@@ -104,10 +104,16 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
         }
     }
 
+    /** The card starts on the next frame, with the setting made by then (callers set it after swipe()). */
     void swipe() {
-        if (animator == null && topPosition < getItemCount()) {
-            settle(swipeAnimationSetting.direction, swipeAnimationSetting.interpolator);
-        }
+        postOnAnimation(new Runnable() {
+            @Override
+            public void run() {
+                if (animator == null && topPosition < getItemCount()) {
+                    settle(swipeAnimationSetting.direction, swipeAnimationSetting.interpolator);
+                }
+            }
+        });
     }
 
     /** Animates the top card off towards direction, or back to its place when direction is null. */

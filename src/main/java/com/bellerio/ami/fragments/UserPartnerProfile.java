@@ -1481,7 +1481,6 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
                             .setInterpolator(new AccelerateInterpolator())
                             .build();
                     manager.setSwipeAnimationSetting(setting);
-                    questionCardStack.swipe();
                     question = cardQuestionParamInfoDTOList.get(questionPos).getQuestionText();
                     questionId = cardQuestionParamInfoDTOList.get(questionPos).getQustionPushKey();
                     answer = "No";
