@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -304,6 +305,7 @@ public class ScoreDialogsTest {
         activity.onBackPressed();
         AppDriver.idle();
         assertScoreShown("21.40");
+        assertEquals(5, ((RecyclerView) activity.findViewById(R.id.PartnerProfileCategoryTabsRv)).getAdapter().getItemCount());
         tab("LIES");
         assertEquals(View.VISIBLE, noItemText());
         dialog = plus();

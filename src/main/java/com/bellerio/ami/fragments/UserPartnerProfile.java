@@ -900,6 +900,7 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
+                partnerCategoryItemDTOList.clear();
                 for (DataSnapshot s : dataSnapshot.getChildren()) {
                     PartnerCategoryItemDTO object = s.getValue(PartnerCategoryItemDTO.class);
                     partnerCategoryItemDTOList.add(object);
