@@ -147,7 +147,7 @@ public class EventCalendarFragment extends Fragment {
         @Override
         public void onItemClicked(View view, int position) {
             txtCalendarYear.setText(yearList.get(position));
-            setDate(Integer.parseInt(selectedMonth), Integer.parseInt(selectedDay), Integer.parseInt(yearList.get(position)));
+            setDate(Integer.parseInt(selectedMonth) - 1, Integer.parseInt(selectedDay), Integer.parseInt(yearList.get(position)));
         }
     };
     private int eventYear;
@@ -192,6 +192,12 @@ public class EventCalendarFragment extends Fragment {
         partnerImageUrl=getArguments().getString("partnerImageUrl");
         addButton.setOnClickListener(floatingButtonClick);
         txtHeadingName.setText("EVENTS");
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().onBackPressed();
+            }
+        });
         initFloatingButtons();
         initEventCalendar();
        whetherDataExistOrNotInFirebaseForUserPartnerBiologicalCalendar();
