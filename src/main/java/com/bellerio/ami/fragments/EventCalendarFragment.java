@@ -174,7 +174,6 @@ public class EventCalendarFragment extends Fragment {
     List<String> periodsMonthDatessecond = new ArrayList<>();
     List<String> preMensurationDatesForAMonth = new ArrayList<>();
     List<String> preMensurationTemoraryStorage = new ArrayList<>();
-    private Date starting_date_of_next_year_for_periods;
     private Date periodStartingDate;
     private int userProvidedPeriodStartingDateMonth, userProvidedPeriodStartingDateMonth2;
     private Date ovaluationDate;
@@ -925,7 +924,7 @@ public class EventCalendarFragment extends Fragment {
     /**
      * Recomputes and stores period, premenstrual and fertile dates from minDate onward, treating
      * minDate as a period start. periodsMonthDates and periodsMonthDatessecond are shared by both
-     * calculators, so they are cleared between passes; otherwise dates from one pass would be
+     * calculators, so they are cleared between them; otherwise dates of one kind would be
      * written under another node.
      */
     private void setPeriodDatesOnCalender(final CalendarDay minDate) {
@@ -956,81 +955,24 @@ public class EventCalendarFragment extends Fragment {
         periodsMonthDatessecond.clear();
         preMensurationDatesForAMonth.clear();
         preMensurationTemoraryStorage.clear();
-        // Each call moves periodStartingDate one cycle forward. The loop ends only once a period
-        // start lands in December (month 11).
+        // Each call moves periodStartingDate one cycle forward. The loop ends once a period
+        // start lands after the year that follows minDate's.
         do {
             calculateAllCalendarDates(periodStartingDate);
 
-        } while (periodStartingDate.getMonth() < 11);
-
-        if (periodStartingDate.getMonth() == 11) {
-            Calendar calendar = GregorianCalendar.getInstance();
-            calendar.setTime(periodStartingDate);
-            calendar.add(Calendar.DAY_OF_YEAR, partnerMesnurationcycleLength);
-            starting_date_of_next_year_for_periods = calendar.getTime();
-            if (starting_date_of_next_year_for_periods.getYear() == periodStartingDate.getYear()) {
-                calendar.setTime(starting_date_of_next_year_for_periods);
-                calendar.add(Calendar.DAY_OF_YEAR, partnerMesnurationcycleLength);
-                starting_date_of_next_year_for_periods = calendar.getTime();
-            }
-            periodsMonthDates.clear();
-            periodsMonthDatessecond.clear();
-            userProvidedPeriodStartingDateMonth2 = 0;
-
-        }
+        } while (periodStartingDate.getYear() + 1900 <= minDate.getYear() + 1);
+        periodsMonthDates.clear();
+        periodsMonthDatessecond.clear();
         //end first row
 
         //secondrow of monthly dates
         do {
-            // Each call moves ovaluationDate one cycle forward. The loop ends once the anchor
-            // lands in December.
+            // Each call moves ovaluationDate one cycle forward, over the same years.
             calculateAllFertileDateInYearCalendar(ovaluationDate);
 
-        } while (ovaluationDate.getMonth() < 11);
+        } while (ovaluationDate.getYear() + 1900 <= minDate.getYear() + 1);
         //end
 
-        //secondrow of monthly dates
-        if (ovaluationDate.getMonth() == 11) {
-            Calendar calendar = GregorianCalendar.getInstance();
-            calendar.setTime(periodStartingDate);
-            calendar.add(Calendar.DAY_OF_YEAR, partnerMesnurationcycleLength);
-            // The anchor for the next pass is one cycle after the December period start. Example:
-            // a start of 2 Dec with cycle 28 gives 30 Dec.
-            starting_date_of_next_year_for_periods = calendar.getTime();
-            periodsMonthDates.clear();
-            periodsMonthDatessecond.clear();
-            userProvidedPeriodStartingDateMonth2 = 0;
-        }
-        //end
-
-        periodsMonthDates.clear();
-        periodsMonthDatessecond.clear();
-        preMensurationDatesForAMonth.clear();
-        preMensurationTemoraryStorage.clear();
-        // The second pass restarts from the December period start, so its first computed period
-        // begins on the anchor. It then runs until a period start again lands in December.
-        periodStartingDate = addDays(starting_date_of_next_year_for_periods, -partnerMesnurationcycleLength);
-        ovaluationDate = addDays(periodStartingDate, partnerMesnurationcycleLength);
-        ovaluationDate=addDays(ovaluationDate,-19);
-        if(ovaluationDate.getYear()==periodStartingDate.getYear()-1){
-            ovaluationDate=addDays(ovaluationDate,partnerMesnurationcycleLength);
-        }
-
-        do {
-            calculateAllCalendarDates(periodStartingDate);
-
-        } while (periodStartingDate.getMonth() < 11);
-
-        if (periodStartingDate.getMonth() == 11) {
-            periodsMonthDates.clear();
-            periodsMonthDatessecond.clear();
-            userProvidedPeriodStartingDateMonth2 = 0;
-        }
-
-        do {
-            calculateAllFertileDateInYearCalendar(ovaluationDate);
-
-        } while (ovaluationDate.getMonth() < 11);
         final FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
         // The listener in whetherDataExistOrNotInFirebaseForUserPartnerBiologicalCalendar watches
         // this node, so writing it shows the legend.
@@ -1071,15 +1013,15 @@ public class EventCalendarFragment extends Fragment {
                     monthlyDatesDTO.setMothlyUnSafeDates(periodsMonthDates);
                     mDatabase.setValue(monthlyDatesDTO);
                     Date tempDate = new Date(periodsMonthDates.get(periodsMonthDates.size() - 1));
-                    // Example with cycle 28 and period 5: a last date of 25 May plus 23 days is 17
-                    // Jun, a different month, so the list is cleared.
-                    if (!(tempDate.getMonth() == addDays(tempDate, partnerMesnurationcycleLength - partnerPeriodLength).getMonth())) {
+                    // The next window starts on the last date plus cycle - 6. Example with cycle 28:
+                    // 25 May plus 22 days is 16 Jun, a different month, so the list is cleared.
+                    if (!(tempDate.getMonth() == addDays(tempDate, partnerMesnurationcycleLength - 6).getMonth())) {
 
                         periodsMonthDates.clear();
                     }
                 }
-            } else if (calculatedOvaluationDateMonth + 1 == addDays(startDate, partnerMesnurationcycleLength + i).getMonth()) {
-                periodsMonthDatessecond.add(addDays(startDate, partnerMesnurationcycleLength + i).getDate() + " " + getMonthForInt(calculatedOvaluationDateMonth + 1) + " " + (addDays(startDate, (partnerMesnurationcycleLength + i)).getYear() + 1900));
+            } else if ((calculatedOvaluationDateMonth + 1) % 12 == addDays(startDate, partnerMesnurationcycleLength + i).getMonth()) {
+                periodsMonthDatessecond.add(addDays(startDate, partnerMesnurationcycleLength + i).getDate() + " " + getMonthForInt((calculatedOvaluationDateMonth + 1) % 12) + " " + (addDays(startDate, (partnerMesnurationcycleLength + i)).getYear() + 1900));
 
                 if (i == 6) {
 
@@ -1093,12 +1035,12 @@ public class EventCalendarFragment extends Fragment {
 
 
                     FirebaseAuth firebaseAuth_ = FirebaseAuth.getInstance();
-                    DatabaseReference mDatabase_ = FirebaseDatabase.getInstance().getReference().child("MonthlyHealthDates").child(firebaseAuth_.getCurrentUser().getUid()).child(partnerKey).child(new Date(periodsMonthDatessecond.get(0)).getYear() + 1900 + "").child(getMonthForInt(calculatedOvaluationDateMonth + 1)).child("Fertility Dates");
+                    DatabaseReference mDatabase_ = FirebaseDatabase.getInstance().getReference().child("MonthlyHealthDates").child(firebaseAuth_.getCurrentUser().getUid()).child(partnerKey).child(new Date(periodsMonthDatessecond.get(0)).getYear() + 1900 + "").child(getMonthForInt((calculatedOvaluationDateMonth + 1) % 12)).child("Fertility Dates");
                     MonthlyDatesDTO monthlyDatesDTO_ = new MonthlyDatesDTO();
                     monthlyDatesDTO_.setMothlyUnSafeDates(periodsMonthDatessecond);
                     mDatabase_.setValue(monthlyDatesDTO_);
                     Date tempDate = new Date(periodsMonthDatessecond.get(periodsMonthDatessecond.size() - 1));
-                    if (!(tempDate.getMonth() == addDays(tempDate, partnerMesnurationcycleLength - partnerPeriodLength).getMonth())) {
+                    if (!(tempDate.getMonth() == addDays(tempDate, partnerMesnurationcycleLength - 6).getMonth())) {
 
                         periodsMonthDates.clear();
                         periodsMonthDatessecond.clear();
@@ -1141,9 +1083,7 @@ public class EventCalendarFragment extends Fragment {
         for (int i = 0; i < partnerPeriodLength; i++) {
 
 
-            // Month indexes are 0-based. A January day of a period that starts in December matches
-            // neither this test nor the next-month test, because 11 + 1 is 12, and it is not
-            // recorded.
+            // Month indexes are 0-based; the month after December (11) is January (0).
             if (userProvidedPeriodStartingDateMonth == addDays(startDate, partnerMesnurationcycleLength + i).getMonth()) {
                 periodsMonthDates.add(addDays(startDate, partnerMesnurationcycleLength + i).getDate() + " " + getMonthForInt(userProvidedPeriodStartingDateMonth) + " " + (addDays(startDate, (partnerMesnurationcycleLength + i)).getYear() + 1900));
 
@@ -1165,11 +1105,11 @@ public class EventCalendarFragment extends Fragment {
                         periodsMonthDates.clear();
                     }
                 }
-            } else if (userProvidedPeriodStartingDateMonth + 1 == addDays(startDate, partnerMesnurationcycleLength + i).getMonth()) {
+            } else if ((userProvidedPeriodStartingDateMonth + 1) % 12 == addDays(startDate, partnerMesnurationcycleLength + i).getMonth()) {
 
                 // Example with cycle 28 and period 5 starting 29 Mar: 1 and 2 Apr land here, while
                 // 29 to 31 Mar stay in periodsMonthDates.
-                periodsMonthDatessecond.add(addDays(startDate, partnerMesnurationcycleLength + i).getDate() + " " + getMonthForInt(userProvidedPeriodStartingDateMonth + 1) + " " + (addDays(startDate, (partnerMesnurationcycleLength + i)).getYear() + 1900));
+                periodsMonthDatessecond.add(addDays(startDate, partnerMesnurationcycleLength + i).getDate() + " " + getMonthForInt((userProvidedPeriodStartingDateMonth + 1) % 12) + " " + (addDays(startDate, (partnerMesnurationcycleLength + i)).getYear() + 1900));
 
                 if (i == partnerPeriodLength - 1) {
                     FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
@@ -1183,11 +1123,11 @@ public class EventCalendarFragment extends Fragment {
                     userProvidedPeriodStartingDateMonth2 = addDays(startDate, partnerMesnurationcycleLength * 2).getMonth();
 
 
-                    if (!(userProvidedPeriodStartingDateMonth2 == addDays(addDays(startDate, partnerMesnurationcycleLength), partnerMesnurationcycleLength).getMonth())) {
+                    if (!(userProvidedPeriodStartingDateMonth2 == addDays(startDate, partnerMesnurationcycleLength + i).getMonth())) {
 
                         periodsMonthDates.clear();
                         FirebaseAuth firebaseAuth_ = FirebaseAuth.getInstance();
-                        DatabaseReference mDatabase_ = FirebaseDatabase.getInstance().getReference().child("MonthlyHealthDates").child(firebaseAuth_.getCurrentUser().getUid()).child(partnerKey).child(new Date(periodsMonthDatessecond.get(0)).getYear() + 1900 + "").child(getMonthForInt(userProvidedPeriodStartingDateMonth + 1)).child("MonthlyPrDates");
+                        DatabaseReference mDatabase_ = FirebaseDatabase.getInstance().getReference().child("MonthlyHealthDates").child(firebaseAuth_.getCurrentUser().getUid()).child(partnerKey).child(new Date(periodsMonthDatessecond.get(0)).getYear() + 1900 + "").child(getMonthForInt((userProvidedPeriodStartingDateMonth + 1) % 12)).child("MonthlyPrDates");
                         MonthlyPeriodsDateDTO monthlyPeriodsDateDTO_ = new MonthlyPeriodsDateDTO();
                         monthlyPeriodsDateDTO_.setMonthlyPeriodsDate(periodsMonthDatessecond);
                         mDatabase_.setValue(monthlyPeriodsDateDTO_);
@@ -1200,42 +1140,6 @@ public class EventCalendarFragment extends Fragment {
                         periodsMonthDates.clear();
                         periodsMonthDates.addAll(periodsMonthDatessecond);
                         periodsMonthDatessecond.clear();
-
-                        // Carried dates that fall in December are written under December right
-                        // away, using the year of their first entry.
-                        CalendarDay event_date_year_end = new CalendarDay(new Date(periodsMonthDates.get(0)));
-                        if (event_date_year_end.getMonth() == 11) {
-
-
-                            if (addDays(new Date(periodsMonthDates.get(periodsMonthDates.size() - 1)), partnerMesnurationcycleLength - partnerPeriodLength).getMonth() == 11) {
-
-                                // Example with cycle 28 and period 5: a period from 28 Nov carries
-                                // 1 and 2 Dec. The last day plus 23 is 25 Dec, the day before the
-                                // next start, so 25 to 31 Dec are appended before the write.
-                                Date tempDate = new Date(periodsMonthDates.get(periodsMonthDates.size() - 1));
-                                int yearshift = 0;
-                                do {
-                                    periodsMonthDates.add(addDays(tempDate, partnerMesnurationcycleLength - partnerPeriodLength + yearshift).getDate() + " " + getMonthForInt(addDays(tempDate, partnerMesnurationcycleLength - partnerPeriodLength + yearshift).getMonth()) + " " + (addDays(tempDate, partnerMesnurationcycleLength - partnerPeriodLength + yearshift).getYear() + 1900));
-                                    ++yearshift;
-                                } while (addDays(tempDate, partnerMesnurationcycleLength - partnerPeriodLength + yearshift).getMonth() == 11);
-
-                                FirebaseAuth firebaseAuth_ = FirebaseAuth.getInstance();
-                                DatabaseReference mDatabase_ = FirebaseDatabase.getInstance().getReference().child("MonthlyHealthDates").child(firebaseAuth_.getCurrentUser().getUid()).child(partnerKey).child(new Date(periodsMonthDates.get(0)).getYear() + 1900 + "").child(getMonthForInt(11)).child("MonthlyPrDates");
-                                MonthlyPeriodsDateDTO monthlyPeriodsDateDTO_ = new MonthlyPeriodsDateDTO();
-                                monthlyPeriodsDateDTO_.setMonthlyPeriodsDate(periodsMonthDates);
-                                mDatabase_.setValue(monthlyPeriodsDateDTO_);
-                                periodsMonthDates.clear();
-                            } else {
-
-
-                                FirebaseAuth firebaseAuth_ = FirebaseAuth.getInstance();
-                                DatabaseReference mDatabase_ = FirebaseDatabase.getInstance().getReference().child("MonthlyHealthDates").child(firebaseAuth_.getCurrentUser().getUid()).child(partnerKey).child(new Date(periodsMonthDates.get(0)).getYear() + 1900 + "").child(getMonthForInt(11)).child("MonthlyPrDates");
-                                MonthlyPeriodsDateDTO monthlyPeriodsDateDTO_ = new MonthlyPeriodsDateDTO();
-                                monthlyPeriodsDateDTO_.setMonthlyPeriodsDate(periodsMonthDates);
-                                mDatabase_.setValue(monthlyPeriodsDateDTO_);
-                                periodsMonthDates.clear();
-                            }
-                        }
                     }
 
 
@@ -1265,25 +1169,24 @@ public class EventCalendarFragment extends Fragment {
                     MonthlyPreMensurationDatesDTO monthlyPreMensurationDatesDTO = new MonthlyPreMensurationDatesDTO();
                     monthlyPreMensurationDatesDTO.setMonthPreMensurationDates(preMensurationTemoraryStorage);
                     mDatabase.setValue(monthlyPreMensurationDatesDTO);
-                    Date tempDate = new Date(preMensurationTemoraryStorage.get(0));
                     // The pair is kept when one cycle later is still in this month, so both pairs
                     // end up in one write.
-                    if (!(tempDate.getMonth() == addDays(tempDate, partnerMesnurationcycleLength).getMonth())) {
+                    if (!(startDate.getMonth() == addDays(startDate, partnerMesnurationcycleLength).getMonth())) {
                         preMensurationTemoraryStorage.clear();
                     }
                 }
-            } else if (currentMonthofCalculatingPremensurationDates + 1 == addDays(startDate, i).getMonth()) {
+            } else if ((currentMonthofCalculatingPremensurationDates + 1) % 12 == addDays(startDate, i).getMonth()) {
                 // Only i = 1 can reach this branch, since day 0 defines
                 // currentMonthofCalculatingPremensurationDates. Both month writes therefore happen
                 // on its first match.
-                preMensurationDatesForAMonth.add(addDays(startDate, i).getDate() + " " + getMonthForInt(currentMonthofCalculatingPremensurationDates + 1) + " " + (addDays(startDate, -i).getYear() + 1900));
+                preMensurationDatesForAMonth.add(addDays(startDate, i).getDate() + " " + getMonthForInt((currentMonthofCalculatingPremensurationDates + 1) % 12) + " " + (addDays(startDate, i).getYear() + 1900));
                 if (i == 1) {
                     DatabaseReference mDatabase = Utils.getDatabaseReferenceForPatnerBiologicalCalendar(partnerKey, getMonthForInt(currentMonthofCalculatingPremensurationDates), "MonthPreMenurationDates", new Date(preMensurationTemoraryStorage.get(0)).getYear() + 1900 + "");
                     MonthlyPreMensurationDatesDTO monthlyPreMensurationDatesDTO = new MonthlyPreMensurationDatesDTO();
                     monthlyPreMensurationDatesDTO.setMonthPreMensurationDates(preMensurationTemoraryStorage);
                     mDatabase.setValue(monthlyPreMensurationDatesDTO);
 
-                    mDatabase = Utils.getDatabaseReferenceForPatnerBiologicalCalendar(partnerKey, getMonthForInt(currentMonthofCalculatingPremensurationDates + 1), "MonthPreMenurationDates", new Date(preMensurationDatesForAMonth.get(0)).getYear() + 1900 + "");
+                    mDatabase = Utils.getDatabaseReferenceForPatnerBiologicalCalendar(partnerKey, getMonthForInt((currentMonthofCalculatingPremensurationDates + 1) % 12), "MonthPreMenurationDates", new Date(preMensurationDatesForAMonth.get(0)).getYear() + 1900 + "");
                     MonthlyPreMensurationDatesDTO monthlyPreMensurationDatesDTO_ = new MonthlyPreMensurationDatesDTO();
                     monthlyPreMensurationDatesDTO_.setMonthPreMensurationDates(preMensurationDatesForAMonth);
                     mDatabase.setValue(monthlyPreMensurationDatesDTO_);
@@ -1292,8 +1195,9 @@ public class EventCalendarFragment extends Fragment {
                 }
                 Date tempDate = new Date(preMensurationDatesForAMonth.get(0));
 
-                if (!(tempDate.getMonth() == addDays(tempDate, partnerMesnurationcycleLength).getMonth())) {
+                if (!(tempDate.getMonth() == addDays(startDate, partnerMesnurationcycleLength).getMonth())) {
                     preMensurationTemoraryStorage.clear();
+                    preMensurationDatesForAMonth.clear();
                 } else {
                     preMensurationTemoraryStorage.clear();
                     preMensurationTemoraryStorage.addAll(preMensurationDatesForAMonth);
