@@ -18,7 +18,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
-import android.widget.TextView;
 
 import com.bellerio.ami.activities.DashboardActivity;
 import com.bellerio.ami.circularseekbar.CircularSliderRange;
@@ -27,9 +26,6 @@ import com.bellerio.ami.fragments.HomeFrag;
 import com.bellerio.ami.fragments.UserPartnerProfile;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,7 +82,7 @@ public class AddPartnerTest {
         drag(add.circularSliderRange, true, 40);
         submit(add);
 
-        DataSnapshot partners = read("userPartner/" + uid());
+        DataSnapshot partners = AppDriver.readSnapshot("userPartner/" + uid());
         assertEquals(1, partners.getChildrenCount());
         String key = partners.getChildren().iterator().next().getKey();
         Map<?, ?> partner = (Map<?, ?>) partners.child(key).getValue();
@@ -100,7 +96,7 @@ public class AddPartnerTest {
         assertEquals(5L, partner.get("endIndexOfTargetLevel"));
         assertTrue(((String) partner.get("userPatnerImageUrl")).endsWith("/userPatnerPicture/" + key));
         assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(stored(key).toPath()));
-        assertEquals(20L, read("conjuctionScore/" + uid() + "/" + key + "/conjuctionScore").getValue());
+        assertEquals(20L, AppDriver.readSnapshot("conjuctionScore/" + uid() + "/" + key + "/conjuctionScore").getValue());
 
         assertTrue(screen() instanceof HomeFrag);
         HomeFrag home = (HomeFrag) screen();
@@ -117,27 +113,27 @@ public class AddPartnerTest {
     public void addSaysWhatIsMissingOrWrongInTheCodesOrder() throws Exception {
         AddPartnerFragement add = openAdd();
         submit(add);
-        assertEquals("Partner name cannot be empty.", lastMessage());
+        assertEquals("Partner name cannot be empty.", AppDriver.alertMessage());
         add.edtPartnerName.setText("Anna Smith");
         submit(add);
-        assertEquals("Partner nick-name cannot be empty.", lastMessage());
+        assertEquals("Partner nick-name cannot be empty.", AppDriver.alertMessage());
         add.patnerNickNameEditTxt.setText("Annie");
         submit(add);
-        assertEquals("Please fill date of birth of your partner", lastMessage());
+        assertEquals("Please fill date of birth of your partner", AppDriver.alertMessage());
         pickBirthDate(add);
         submit(add);
-        assertEquals("Please select partner profile picture.", lastMessage());
+        assertEquals("Please select partner profile picture.", AppDriver.alertMessage());
         pickFromGallery(add, picture(Color.RED));
         drag(add.circularSliderRange, false, 300);
         submit(add);
-        assertEquals("Both status cannot be same.", lastMessage());
+        assertEquals("Both status cannot be same.", AppDriver.alertMessage());
         drag(add.circularSliderRange, true, 240);
         submit(add);
-        assertEquals("You cannot start relationship with Break-up status", lastMessage());
+        assertEquals("You cannot start relationship with Break-up status", AppDriver.alertMessage());
         drag(add.circularSliderRange, true, 140);
         submit(add);
-        assertEquals("Start relationship is not correct", lastMessage());
-        assertEquals(null, read("userPartner/" + uid()).getValue());
+        assertEquals("Start relationship is not correct", AppDriver.alertMessage());
+        assertEquals(null, AppDriver.readSnapshot("userPartner/" + uid()).getValue());
     }
 
     @Test
@@ -158,7 +154,7 @@ public class AddPartnerTest {
         AddPartnerFragement add = openAdd();
         fillIn(add, picture(Color.RED));
         submit(add);
-        String key = read("userPartner/" + uid()).getChildren().iterator().next().getKey();
+        String key = AppDriver.readSnapshot("userPartner/" + uid()).getChildren().iterator().next().getKey();
         AppDriver.click(((HomeFrag) screen()).imgPartnerPic);
         AppDriver.click(((UserPartnerProfile) screen()).imgEditProfile);
 
@@ -174,13 +170,12 @@ public class AddPartnerTest {
         edit.patnerNickNameEditTxt.setText("Ann");
         submit(edit);
         assertEquals("Details are successfully updated!", ShadowToast.getTextOfLatestToast());
-        DataSnapshot partners = read("userPartner/" + uid());
+        DataSnapshot partners = AppDriver.readSnapshot("userPartner/" + uid());
         assertEquals(1, partners.getChildrenCount());
         assertEquals("Ann", partners.child(key).child("patnerNickName").getValue());
         assertEquals(1L, partners.child(key).child("startingIndexofBeginingLevel").getValue());
         assertEquals(2L, partners.child(key).child("endIndexOfTargetLevel").getValue());
-        activity.onBackPressed();
-        AppDriver.idle();
+        AppDriver.back(activity);
         assertEquals("ANN", UserPartnerProfile.txtHeadingName.getText().toString());
 
         AppDriver.click(((UserPartnerProfile) screen()).imgEditProfile);
@@ -188,8 +183,8 @@ public class AddPartnerTest {
         File blue = picture(Color.BLUE);
         pickFromGallery(edit, blue);
         submit(edit);
-        assertEquals(1, read("userPartner/" + uid()).getChildrenCount());
-        assertEquals(1, read("conjuctionScore/" + uid()).getChildrenCount());
+        assertEquals(1, AppDriver.readSnapshot("userPartner/" + uid()).getChildrenCount());
+        assertEquals(1, AppDriver.readSnapshot("conjuctionScore/" + uid()).getChildrenCount());
         assertArrayEquals(Files.readAllBytes(blue.toPath()), Files.readAllBytes(stored(key).toPath()));
         assertTrue(screen() instanceof UserPartnerProfile);
     }
@@ -210,16 +205,12 @@ public class AddPartnerTest {
     }
 
     private Fragment screen() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.homeActivityMainContainer);
+        return AppDriver.topFragment(activity);
     }
 
     private static void submit(AddPartnerFragement fragment) {
         AppDriver.click(fragment.submitTxtForPatnerInfo);
         AppDriver.idle();
-    }
-
-    private static String lastMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static void pickBirthDate(AddPartnerFragement fragment) {
@@ -267,21 +258,5 @@ public class AddPartnerTest {
 
     private static File stored(String key) {
         return new File(RuntimeEnvironment.getApplication().getFilesDir(), "storage/userPatnerPicture/" + key);
-    }
-
-    private static DataSnapshot read(String path) {
-        final DataSnapshot[] result = new DataSnapshot[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                result[0] = snapshot;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        AppDriver.idle();
-        return result[0];
     }
 }

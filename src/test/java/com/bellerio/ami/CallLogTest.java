@@ -18,11 +18,8 @@ import android.support.v7.widget.RecyclerView;
 import com.bellerio.ami.activities.DashboardActivity;
 import com.bellerio.ami.fragments.CallLogFragment;
 import com.bellerio.ami.fragments.UserPartnerProfile;
-import com.bellerio.ami.models.ConjuctionScoreDTO;
 import com.bellerio.ami.models.PartnerInfo;
 import com.github.mikephil.charting.data.PieDataSet;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,17 +92,13 @@ public class CallLogTest {
         call(log, "+918876543210", CallLog.Calls.INCOMING_TYPE, 600);
 
         activity = AppDriver.launch();
-        String uid = FirebaseAuth.getInstance().getUid();
-        FirebaseDatabase.getInstance().getReference("userPartner").child(uid).child("p1")
-                .setValue(new PartnerInfo("p1", "Sam", "919876543210", "01-01-1995", "Female", null, "Sam", 1, 6));
-        FirebaseDatabase.getInstance().getReference("conjuctionScore").child(uid).child("p1").setValue(new ConjuctionScoreDTO("p1", 20.0));
-        AppDriver.idle();
+        AppDriver.addPartner(new PartnerInfo("p1", "Sam", "919876543210", "01-01-1995", "Female", null, "Sam", 1, 6), null);
         AppDriver.click(activity.findViewById(R.id.txtPartnerName));
         assertTrue(shown() instanceof UserPartnerProfile);
     }
 
     private Fragment shown() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.homeActivityMainContainer);
+        return AppDriver.topFragment(activity);
     }
 
     private void tapCallLogTab() {

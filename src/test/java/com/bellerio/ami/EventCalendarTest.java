@@ -15,16 +15,10 @@ import android.widget.TextView;
 import com.bellerio.ami.activities.DashboardActivity;
 import com.bellerio.ami.fragments.EventCalendarFragment;
 import com.bellerio.ami.fragments.HomeFrag;
-import com.bellerio.ami.models.ConjuctionScoreDTO;
 import com.bellerio.ami.models.PartnerInfo;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
@@ -57,16 +51,11 @@ public class EventCalendarTest {
     private EventCalendarFragment openEvents() {
         activity = AppDriver.launch();
         uid = FirebaseAuth.getInstance().getUid();
-        DatabaseReference ref = FirebaseDatabase.getInstance().getReference("userPartner").child(uid).push();
-        partner = ref.getKey();
-        ref.setValue(new PartnerInfo(partner, "Sam", "123", "01-01-1990", "Female", "", "Sam Doe", 1, 3));
-        FirebaseDatabase.getInstance().getReference("conjuctionScore").child(uid).child(partner).setValue(new ConjuctionScoreDTO(partner, 20.0));
-        AppDriver.idle();
+        partner = AppDriver.newPartnerKey();
+        AppDriver.addPartner(new PartnerInfo(partner, "Sam", "123", "01-01-1990", "Female", "", "Sam Doe", 1, 3), null);
         AppDriver.click(activity.findViewById(R.id.txtPartnerName));
-        View tab = AppDriver.findText(activity.getWindow().getDecorView(), "EVENTS");
-        while (tab.getId() != R.id.partnerProfileCategoryContainer) tab = (View) tab.getParent();
-        AppDriver.click(tab);
-        EventCalendarFragment fragment = (EventCalendarFragment) activity.getSupportFragmentManager().findFragmentById(R.id.homeActivityMainContainer);
+        AppDriver.tapText(activity.getWindow().getDecorView(), "EVENTS");
+        EventCalendarFragment fragment = (EventCalendarFragment) AppDriver.topFragment(activity);
         cal = fragment.eventCalendarView;
         return fragment;
     }
@@ -109,28 +98,12 @@ public class EventCalendarTest {
         return names.toString();
     }
 
-    private static Object read(String path) {
-        final Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        AppDriver.idle();
-        return value[0];
-    }
-
     /** MonthlyHealthDates/uid/partner/year/month/node holds exactly these days of that month. */
     private void assertDays(String yearAndMonth, String node, String days) {
         String[] parts = yearAndMonth.split("/");
         List<String> expected = new ArrayList<>();
         for (String dayOfMonth : days.split(" ")) expected.add(dayOfMonth + " " + parts[1] + " " + parts[0]);
-        Map<?, ?> dates = (Map<?, ?>) read("MonthlyHealthDates/" + uid + "/" + partner + "/" + yearAndMonth + "/" + node);
+        Map<?, ?> dates = (Map<?, ?>) AppDriver.read("MonthlyHealthDates/" + uid + "/" + partner + "/" + yearAndMonth + "/" + node);
         assertEquals(yearAndMonth + " " + node, expected, dates.values().iterator().next());
     }
 
@@ -173,7 +146,7 @@ public class EventCalendarTest {
         assertEquals("Event save successfully.", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isShowing());
 
-        Map<?, ?> event = (Map<?, ?>) ((Map<?, ?>) read("Events/" + uid + "/" + partner + "/March 2027/05 March 2027")).values().iterator().next();
+        Map<?, ?> event = (Map<?, ?>) ((Map<?, ?>) AppDriver.read("Events/" + uid + "/" + partner + "/March 2027/05 March 2027")).values().iterator().next();
         assertEquals(Arrays.asList("Dinner", "At the harbour", "05 March 2027", "07:30 PM"),
                 Arrays.asList(event.get("eventTitle"), event.get("eventDescription"), event.get("eventDate"), event.get("eventTime")));
         assertEquals("[DotSpan]", marks(cal, 2027, 2, 5));
@@ -188,7 +161,7 @@ public class EventCalendarTest {
 
         AppDriver.click(fragment.backButton);
         AppDriver.click(activity.findViewById(R.id.backButton));
-        HomeFrag home = (HomeFrag) activity.getSupportFragmentManager().findFragmentById(R.id.homeActivityMainContainer);
+        HomeFrag home = (HomeFrag) AppDriver.topFragment(activity);
         MaterialCalendarView homeCalendar = home.getView().findViewById(R.id.eventCalendarView);
         showMonth(homeCalendar, 2027, 2);
         assertEquals("[DotSpan]", marks(homeCalendar, 2027, 2, 5));
@@ -219,7 +192,7 @@ public class EventCalendarTest {
         tap(2027, 11, 29);
         AppDriver.click(fab("ADD BIOLOGY").findViewById(R.id.btnSubmit));
 
-        Map<?, ?> anatomy = (Map<?, ?>) read("PartnerBiologicalAnatomy/" + uid + "/" + partner);
+        Map<?, ?> anatomy = (Map<?, ?>) AppDriver.read("PartnerBiologicalAnatomy/" + uid + "/" + partner);
         assertEquals("28 5", anatomy.get("mesurationCycleLength") + " " + anatomy.get("periodsLength"));
         assertEquals(View.VISIBLE, notation.getVisibility());
         // Periods from 1 Dec and 29 Dec, then 26 Jan; fertile days 9 to 15 days after a start.

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -30,7 +29,6 @@ import com.bellerio.ami.fragments.HomeFrag;
 import com.bellerio.ami.fragments.IdeaDetailNewFragment;
 import com.bellerio.ami.fragments.IdeasListFragement;
 import com.bellerio.ami.fragments.UserPartnerProfile;
-import com.bellerio.ami.models.ConjuctionScoreDTO;
 import com.bellerio.ami.models.EventInfo;
 import com.bellerio.ami.models.IdeaInfo;
 import com.bellerio.ami.models.IdeasListDTO;
@@ -38,12 +36,9 @@ import com.bellerio.ami.models.PartnerInfo;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.storage.FirebaseStorage;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
@@ -57,7 +52,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,7 +73,7 @@ public class HomeTest {
 
         assertEquals(DEFAULT_ORDER, categories(home));
         View first = home.fragementHomeRv.getChildAt(0);
-        assertEquals("True love never dies", text(first, R.id.homeListItemTextSubHeading));
+        assertEquals("True love never dies", AppDriver.textOf(first, R.id.homeListItemTextSubHeading));
         assertEquals(R.drawable.ic_proposal, shadowOf(((ImageView) first.findViewById(R.id.imgCategory)).getDrawable())
                 .getCreatedFromResId());
         View window = activity.getWindow().getDecorView();
@@ -90,14 +84,14 @@ public class HomeTest {
         assertEquals(0, home.fragementIdeasContainerRv.getAdapter().getItemCount());
 
         AppDriver.click(home.fragementHomeRv.getChildAt(2));
-        Fragment ideas = top(activity);
+        Fragment ideas = AppDriver.topFragment(activity);
         assertTrue(ideas instanceof IdeasListFragement);
         assertEquals("Date Ideas", ideas.getArguments().getString("ideaName"));
-        back(activity);
+        AppDriver.back(activity);
 
         AppDriver.click(home(activity).imgAddPartner);
-        assertTrue(top(activity) instanceof AddPartnerFragement);
-        assertEquals("HomeFrag", top(activity).getArguments().getString("callFrom"));
+        assertTrue(AppDriver.topFragment(activity) instanceof AddPartnerFragement);
+        assertEquals("HomeFrag", AppDriver.topFragment(activity).getArguments().getString("callFrom"));
 
         assertNull(AppDriver.findText(AppDriver.launch().getWindow().getDecorView(), "Extra Feature"));
     }
@@ -113,8 +107,8 @@ public class HomeTest {
         List<String> moved = new ArrayList<>(DEFAULT_ORDER);
         moved.add(4, moved.remove(0));
         assertEquals(moved, categories(home(activity)));
-        AppDriver.click((View) AppDriver.findText(grid, "Proposal Ideas").getParent());
-        assertEquals("Proposal Ideas", top(activity).getArguments().getString("ideaName"));
+        AppDriver.tapText(grid, "Proposal Ideas");
+        assertEquals("Proposal Ideas", AppDriver.topFragment(activity).getArguments().getString("ideaName"));
 
         assertEquals(moved, categories(home(AppDriver.launch())));
     }
@@ -146,13 +140,13 @@ public class HomeTest {
         assertEquals(7, timeline.getAdapter().getItemCount());
         assertNotNull(AppDriver.findText(timeline, "Flowers"));
         View item = timeline.getChildAt(3);
-        String title = text(item, R.id.ideaName);
+        String title = AppDriver.textOf(item, R.id.ideaName);
         AppDriver.click(item.findViewById(R.id.ideaTimelineItem));
-        Fragment detail = top(activity);
+        Fragment detail = AppDriver.topFragment(activity);
         assertTrue(detail instanceof IdeaDetailNewFragment);
         assertEquals(title.startsWith("Picnic") ? "Date" : "Surprize", detail.getArguments().getString("ideaName"));
         assertEquals(title, ((IdeasListDTO) detail.getArguments().getSerializable("Ideas")).getIdea());
-        back(activity);
+        AppDriver.back(activity);
         home = home(activity);
 
         TextView day = findDay(home.eventCalendarView, CalendarDay.from(eventDay));
@@ -168,8 +162,8 @@ public class HomeTest {
         assertFalse(dialog.isShowing());
 
         AppDriver.click(home.imgPartnerPic);
-        assertTrue(top(activity) instanceof UserPartnerProfile);
-        assertEquals(anna, top(activity).getArguments().getString("userPartnerId"));
+        assertTrue(AppDriver.topFragment(activity) instanceof UserPartnerProfile);
+        assertEquals(anna, AppDriver.topFragment(activity).getArguments().getString("userPartnerId"));
     }
 
     @Test
@@ -187,38 +181,26 @@ public class HomeTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : "));
         RecyclerView partners = home.fragmentHomePartnerList;
         assertEquals(2, partners.getChildCount());
-        assertEquals("bea", text(partners.getChildAt(0), R.id.patnerNickName));
-        assertEquals("cleo", text(partners.getChildAt(1), R.id.patnerNickName));
+        assertEquals("bea", AppDriver.textOf(partners.getChildAt(0), R.id.patnerNickName));
+        assertEquals("cleo", AppDriver.textOf(partners.getChildAt(1), R.id.patnerNickName));
         assertEquals(ContextCompat.getColor(activity, R.color.primaryColor),
                 dotColor(findDay(home.eventCalendarView, CalendarDay.from(eventDay))));
 
         AppDriver.click(partners.getChildAt(1).findViewById(R.id.patnerProfilePic));
-        assertEquals(cleo, top(activity).getArguments().getString("userPartnerId"));
-        back(activity);
+        assertEquals(cleo, AppDriver.topFragment(activity).getArguments().getString("userPartnerId"));
+        AppDriver.back(activity);
         AppDriver.click(home(activity).fragmentHomePartnerList.getChildAt(0).findViewById(R.id.patnerNickName));
-        assertEquals(bea, top(activity).getArguments().getString("userPartnerId"));
-        back(activity);
+        assertEquals(bea, AppDriver.topFragment(activity).getArguments().getString("userPartnerId"));
+        AppDriver.back(activity);
         AppDriver.click(home(activity).txtPartnerName);
-        assertEquals(anna, top(activity).getArguments().getString("userPartnerId"));
+        assertEquals(anna, AppDriver.topFragment(activity).getArguments().getString("userPartnerId"));
     }
 
     /** As Add Partner saves one: a pushed key, the picture at userPatnerPicture/key, a starting score. */
-    private static String addPartner(String nickName, Bitmap picture) throws Exception {
-        String uid = FirebaseAuth.getInstance().getUid();
-        DatabaseReference partner = FirebaseDatabase.getInstance().getReference("userPartner").child(uid).push();
-        if (picture != null) {
-            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), nickName + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            FirebaseStorage.getInstance().getReference().child("userPatnerPicture/" + partner.getKey()).putFile(Uri.fromFile(file));
-            AppDriver.idle();
-        }
-        partner.setValue(new PartnerInfo(partner.getKey(), nickName, "5550100", "01-01-1990", "Female", "", nickName, 1, 3));
-        ConjuctionScoreDTO score = new ConjuctionScoreDTO();
-        score.setConjuctionScore(20.0);
-        FirebaseDatabase.getInstance().getReference("conjuctionScore").child(uid).child(partner.getKey()).setValue(score);
-        return partner.getKey();
+    private static String addPartner(String nickName, Bitmap picture) {
+        String key = AppDriver.newPartnerKey();
+        AppDriver.addPartner(new PartnerInfo(key, nickName, "5550100", "01-01-1990", "Female", "", nickName, 1, 3), picture);
+        return key;
     }
 
     /** As the events calendar saves one: Events/uid/partner/"MMMM yyyy"/"dd MMMM yyyy"/key. */
@@ -238,27 +220,14 @@ public class HomeTest {
     }
 
     private static HomeFrag home(DashboardActivity activity) {
-        return (HomeFrag) top(activity);
-    }
-
-    private static Fragment top(DashboardActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.homeActivityMainContainer);
-    }
-
-    private static void back(DashboardActivity activity) {
-        activity.onBackPressed();
-        AppDriver.idle();
-    }
-
-    private static String text(View item, int id) {
-        return ((TextView) item.findViewById(id)).getText().toString();
+        return (HomeFrag) AppDriver.topFragment(activity);
     }
 
     private static List<String> categories(HomeFrag home) {
         List<String> names = new ArrayList<>();
         RecyclerView grid = home.fragementHomeRv;
         for (int i = 0; i < grid.getChildCount(); i++) {
-            names.add(text(grid.findViewHolderForAdapterPosition(i).itemView, R.id.homeListItemTextHeading));
+            names.add(AppDriver.textOf(grid.findViewHolderForAdapterPosition(i).itemView, R.id.homeListItemTextHeading));
         }
         return names;
     }

@@ -9,33 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bellerio.ami.activities.DashboardActivity;
 import com.bellerio.ami.fragments.IdeaDetailNewFragment;
 import com.bellerio.ami.fragments.IdeasListFragement;
 import com.bellerio.ami.fragments.UserPartnerProfile;
-import com.bellerio.ami.models.ConjuctionScoreDTO;
 import com.bellerio.ami.models.IdeaInfo;
 import com.bellerio.ami.models.PartnerInfo;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.storage.FirebaseStorage;
-import com.google.firebase.storage.StorageReference;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -75,57 +66,22 @@ public class IdeaDetailTest {
     }
 
     /** A partner as Add Partner stores one: its picture in storage, its record under userPartner. */
-    private String addPartner(String nickName) throws Exception {
-        DatabaseReference partner = FirebaseDatabase.getInstance().getReference("userPartner").child(uid).push();
-        File file = new File(activity.getCacheDir(), nickName + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        StorageReference picture = FirebaseStorage.getInstance().getReference().child("userPatnerPicture/" + partner.getKey());
-        picture.putFile(Uri.fromFile(file));
+    private String addPartner(String nickName) {
+        String key = AppDriver.newPartnerKey();
         PartnerInfo info = new PartnerInfo();
-        info.setUserId(partner.getKey());
+        info.setUserId(key);
         info.setPatnerNickName(nickName);
-        info.setUserPatnerImageUrl(picture.toString());
-        partner.setValue(info);
-        FirebaseDatabase.getInstance().getReference("conjuctionScore").child(uid).child(partner.getKey())
-                .setValue(new ConjuctionScoreDTO(partner.getKey(), 20.0));
-        AppDriver.idle();
-        return partner.getKey();
-    }
-
-    private static Object read(String path) {
-        final Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        AppDriver.idle();
-        return value[0];
-    }
-
-    /** Taps the nearest clickable view around the text. */
-    private static void tap(View root, String text) {
-        View view = AppDriver.findText(root, text);
-        assertNotNull(text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        AppDriver.click(view);
+        info.setUserPatnerImageUrl(FirebaseStorage.getInstance().getReference().child("userPatnerPicture/" + key).toString());
+        AppDriver.addPartner(info, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        return key;
     }
 
     private Fragment top() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.homeActivityMainContainer);
+        return AppDriver.topFragment(activity);
     }
 
     private String text(int id) {
-        return ((TextView) top().getView().findViewById(id)).getText().toString();
+        return AppDriver.textOf(top().getView(), id);
     }
 
     private boolean headerShown() {
@@ -134,9 +90,9 @@ public class IdeaDetailTest {
 
     private void openFromList(String title) {
         if (!(top() instanceof IdeasListFragement)) {
-            tap(activity.getWindow().getDecorView(), "Date Ideas");
+            AppDriver.tapText(activity.getWindow().getDecorView(), "Date Ideas");
         }
-        tap(top().getView(), title);
+        AppDriver.tapText(top().getView(), title);
         assertTrue(top() instanceof IdeaDetailNewFragment);
     }
 
@@ -168,20 +124,19 @@ public class IdeaDetailTest {
         assertEquals("TODAY ," + monthAndDay(Calendar.getInstance()), text(R.id.txtDate));
         assertEquals("0 Favourites", text(R.id.breakupDetailFavCount));
 
-        tap(detail, "I TRIED THIS");
+        AppDriver.tapText(detail, "I TRIED THIS");
         Dialog alert = ShadowDialog.getLatestDialog();
-        assertEquals("No Partner added! Please add your partner.",
-                ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("No Partner added! Please add your partner.", AppDriver.alertMessage());
         alert.dismiss();
 
         ImageView heart = detail.findViewById(R.id.heartImage);
         AppDriver.click(detail.findViewById(R.id.imageAddToFavourate));
         assertEquals("1 Favourites", text(R.id.breakupDetailFavCount));
-        assertEquals(1L, read("Favourite/Date/" + key + "/" + uid));
+        assertEquals(1L, AppDriver.read("Favourite/Date/" + key + "/" + uid));
         assertEquals(R.drawable.selected_heart, shadowOf(heart.getDrawable()).getCreatedFromResId());
         AppDriver.click(detail.findViewById(R.id.imageAddToFavourate));
         assertEquals("0 Favourites", text(R.id.breakupDetailFavCount));
-        assertNull(read("Favourite/Date/" + key));
+        assertNull(AppDriver.read("Favourite/Date/" + key));
         assertEquals(R.drawable.unselected_heart, shadowOf(heart.getDrawable()).getCreatedFromResId());
 
         EditText comment = detail.findViewById(R.id.edtComment);
@@ -190,7 +145,7 @@ public class IdeaDetailTest {
         comment.setText("Again");
         AppDriver.click(detail.findViewById(R.id.commentSendButton));
         assertEquals("", comment.getText().toString());
-        Map<?, ?> stored = (Map<?, ?>) read("Comments/Date/" + key);
+        Map<?, ?> stored = (Map<?, ?>) AppDriver.read("Comments/Date/" + key);
         assertEquals(2, stored.size());
         Map<?, ?> first = (Map<?, ?>) stored.values().iterator().next();
         assertEquals("Ami user", first.get("username"));
@@ -211,8 +166,7 @@ public class IdeaDetailTest {
         addIdea("Picnic", day.getTime());
         openFromList("Picnic");
         assertEquals("YESTERDAY ," + monthAndDay(day), text(R.id.txtDate));
-        activity.onBackPressed();
-        AppDriver.idle();
+        AppDriver.back(activity);
 
         day.add(Calendar.DAY_OF_MONTH, -9);
         addIdea("Skating", day.getTime());
@@ -229,14 +183,14 @@ public class IdeaDetailTest {
                 .setValue("their trial");
         openFromList("Picnic");
 
-        tap(top().getView(), "I TRIED THIS");
+        AppDriver.tapText(top().getView(), "I TRIED THIS");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(AppDriver.findText(dialog, "Alex"));
-        tap(dialog, "Sam");
-        tap(dialog, "DONE");
+        AppDriver.tapText(dialog, "Sam");
+        AppDriver.tapText(dialog, "DONE");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        Map<?, ?> tried = (Map<?, ?>) read("TrialCounter/Date/" + key + "/" + uid);
+        Map<?, ?> tried = (Map<?, ?>) AppDriver.read("TrialCounter/Date/" + key + "/" + uid);
         assertEquals(1, tried.size());
         Map<?, ?> withSam = (Map<?, ?>) tried.get(sam);
         assertEquals("Sam", withSam.get("partnerName"));
@@ -248,7 +202,7 @@ public class IdeaDetailTest {
         assertEquals("2 tried this", text(R.id.breakupDetailTriedCount));
         assertEquals("2", text(R.id.breakupDetailTriedCountValue));
         assertEquals("2 %", text(R.id.breakupDetailSuccessPercent));
-        assertEquals("2", read("Ideas/Date/" + key + "/tryCount"));
+        assertEquals("2", AppDriver.read("Ideas/Date/" + key + "/tryCount"));
     }
 
     @Test
@@ -256,28 +210,26 @@ public class IdeaDetailTest {
         String key = addIdea("Picnic", new Date());
         String sam = addPartner("Sam");
 
-        tap(activity.getWindow().getDecorView(), "SAM");
+        AppDriver.tapText(activity.getWindow().getDecorView(), "SAM");
         assertTrue(top() instanceof UserPartnerProfile);
-        tap(top().getView(), "Picnic");
+        AppDriver.tapText(top().getView(), "Picnic");
         assertTrue(top() instanceof IdeaDetailNewFragment);
         Dialog before = ShadowDialog.getLatestDialog();
-        tap(top().getView(), "I TRIED THIS");
+        AppDriver.tapText(top().getView(), "I TRIED THIS");
         assertTrue(ShadowDialog.getLatestDialog() == before);
-        Map<?, ?> withSam = (Map<?, ?>) read("TrialCounter/Date/" + key + "/" + uid + "/" + sam);
+        Map<?, ?> withSam = (Map<?, ?>) AppDriver.read("TrialCounter/Date/" + key + "/" + uid + "/" + sam);
         assertEquals("Sam", withSam.get("partnerName"));
         assertEquals("gs://ami.local/userPatnerPicture/" + sam, withSam.get("partnerImage"));
         assertNotNull(AppDriver.findText(top().getView().findViewById(R.id.partnerListContainerRv), "Sam"));
         assertEquals("1 tried this", text(R.id.breakupDetailTriedCount));
 
-        activity.onBackPressed();
-        AppDriver.idle();
+        AppDriver.back(activity);
         assertTrue(top() instanceof UserPartnerProfile);
         assertFalse(headerShown());
 
-        activity.onBackPressed();
-        AppDriver.idle();
+        AppDriver.back(activity);
         assertTrue(headerShown());
-        tap(activity.findViewById(R.id.fragementIdeasContainerRv), "Picnic");
+        AppDriver.tapText(activity.findViewById(R.id.fragementIdeasContainerRv), "Picnic");
         assertTrue(top() instanceof IdeaDetailNewFragment);
         assertFalse(headerShown());
         AppDriver.click(top().getView().findViewById(R.id.imgBackIcon));

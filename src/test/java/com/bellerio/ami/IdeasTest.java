@@ -13,7 +13,6 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
-import android.widget.TextView;
 
 import com.bellerio.ami.activities.DashboardActivity;
 import com.bellerio.ami.fragments.AddIdeasFragment;
@@ -22,11 +21,8 @@ import com.bellerio.ami.fragments.IdeaSubCollectionFragment;
 import com.bellerio.ami.fragments.IdeasListFragement;
 import com.bellerio.ami.models.IdeaInfo;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -36,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 12: a category's ideas, its collections, favourites and Add Idea, from Home. */
@@ -47,46 +42,22 @@ public class IdeasTest {
     private DashboardActivity activity;
 
     private Fragment top() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.homeActivityMainContainer);
+        return AppDriver.topFragment(activity);
     }
 
     private IdeasListFragement openDateIdeas() {
         activity = AppDriver.launch();
-        View view = AppDriver.findText(activity.findViewById(R.id.fragementHomeRv), "Date Ideas");
-        while (view.getId() != R.id.fragHomeListContainer) {
-            view = (View) view.getParent();
-        }
-        AppDriver.click(view);
+        AppDriver.tapText(activity.findViewById(R.id.fragementHomeRv), "Date Ideas");
         return (IdeasListFragement) top();
-    }
-
-    private static Object read(String path) {
-        final Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        AppDriver.idle();
-        return value[0];
     }
 
     private static String submit(AddIdeasFragment add) {
         AppDriver.click(add.txtSendIdea);
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        return AppDriver.alertMessage();
     }
 
     private static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static int picture(View row, int id) {
@@ -123,7 +94,7 @@ public class IdeasTest {
         SpinnerAdapter collections = spinner.getAdapter();
         for (int i = 0; i < collections.getCount(); i++) {
             View option = collections.getDropDownView(i, null, spinner);
-            if (text(option, R.id.tvName).equals("Romantic")) {
+            if (AppDriver.textOf(option, R.id.tvName).equals("Romantic")) {
                 AppDriver.click(option.findViewById(R.id.chkSelected));
             }
         }
@@ -132,7 +103,7 @@ public class IdeasTest {
         assertEquals("", add.edtShortCodeTitle.getText().toString() + add.edtIdeaDescription.getText()
                 + add.numberOfDaysRequiredEdt.getText());
 
-        Map<?, ?> ideas = (Map<?, ?>) read("Ideas/Date");
+        Map<?, ?> ideas = (Map<?, ?>) AppDriver.read("Ideas/Date");
         assertEquals(1, ideas.size());
         String key = (String) ideas.keySet().iterator().next();
         Map<?, ?> idea = (Map<?, ?>) ideas.get(key);
@@ -141,23 +112,22 @@ public class IdeasTest {
         assertEquals("Ami user", idea.get("userFullName"));
         assertEquals("me@ami.local", idea.get("userEmailId"));
         assertEquals("Romantic,", idea.get("subIdeaModules"));
-        assertEquals("Go to the park", ((Map<?, ?>) read("IdeasSubCollections/Date/Romantic/" + key)).get("ideaDetail"));
-        assertNull(read("IdeasSubCollections/Date/Adventure"));
+        assertEquals("Go to the park", ((Map<?, ?>) AppDriver.read("IdeasSubCollections/Date/Romantic/" + key)).get("ideaDetail"));
+        assertNull(AppDriver.read("IdeasSubCollections/Date/Adventure"));
 
-        activity.onBackPressed();
-        AppDriver.idle();
+        AppDriver.back(activity);
         list = (IdeasListFragement) top();
         assertEquals(View.GONE, list.ideaListNoRecordsTxt.getVisibility());
         View shown = row(list.fragementIdeasContainerRv, 0);
-        assertEquals("Picnic", text(shown, R.id.ideaName));
-        assertTrue(text(shown, R.id.datePost).startsWith("TODAY ,"));
-        assertEquals("0 tried with 0% success", text(shown, R.id.likeCountTv));
+        assertEquals("Picnic", AppDriver.textOf(shown, R.id.ideaName));
+        assertTrue(AppDriver.textOf(shown, R.id.datePost).startsWith("TODAY ,"));
+        assertEquals("0 tried with 0% success", AppDriver.textOf(shown, R.id.likeCountTv));
 
         AppDriver.click(AppDriver.findText(list.collectionRecycleview, "Romantic"));
         IdeaSubCollectionFragment sub = (IdeaSubCollectionFragment) top();
         assertEquals("Romantic", sub.txtHeadingName.getText().toString());
         View filed = row(sub.ideaSubCollectionDetailRV, 0);
-        assertEquals("Picnic", text(filed, R.id.ideaName));
+        assertEquals("Picnic", AppDriver.textOf(filed, R.id.ideaName));
         AppDriver.click(filed.findViewById(R.id.breakUpIdeaCard));
         assertTrue(top() instanceof IdeaDetailNewFragment);
 
@@ -177,16 +147,16 @@ public class IdeasTest {
         String mark = "Favourite/Date/" + key + "/" + FirebaseAuth.getInstance().getUid();
 
         AppDriver.click(row(list.fragementIdeasContainerRv, 0).findViewById(R.id.imageAddToFavourate));
-        assertEquals(1L, read(mark));
+        assertEquals(1L, AppDriver.read(mark));
         View shown = row(list.fragementIdeasContainerRv, 0);
         assertEquals(R.drawable.selected_heart, picture(shown, R.id.imgHeartIcon));
-        assertEquals("1", text(shown, R.id.favouriteCount));
+        assertEquals("1", AppDriver.textOf(shown, R.id.favouriteCount));
 
         AppDriver.click(shown.findViewById(R.id.imageAddToFavourate));
-        assertNull(read(mark));
+        assertNull(AppDriver.read(mark));
         shown = row(list.fragementIdeasContainerRv, 0);
         assertEquals(R.drawable.unselected_heart, picture(shown, R.id.imgHeartIcon));
-        assertEquals("0", text(shown, R.id.favouriteCount));
+        assertEquals("0", AppDriver.textOf(shown, R.id.favouriteCount));
     }
 
     @Test
@@ -199,18 +169,18 @@ public class IdeasTest {
         IdeasListFragement list = openDateIdeas();
         RecyclerView rows = list.fragementIdeasContainerRv;
 
-        assertEquals("Idea 0", text(row(rows, 0), R.id.ideaName));
+        assertEquals("Idea 0", AppDriver.textOf(row(rows, 0), R.id.ideaName));
         assertEquals(R.drawable.ic_boy, picture(row(rows, 0), R.id.NotifyGenderPic));
         assertEquals(R.drawable.unselected_heart, picture(row(rows, 0), R.id.imgHeartIcon));
 
         View yesterday = row(rows, 1);
-        assertEquals("YESTERDAY", text(yesterday, R.id.datePost));
+        assertEquals("YESTERDAY", AppDriver.textOf(yesterday, R.id.datePost));
         assertEquals(R.drawable.ic_girlboy, picture(yesterday, R.id.NotifyGenderPic));
-        assertEquals("3 tried with 3% success", text(yesterday, R.id.likeCountTv));
+        assertEquals("3 tried with 3% success", AppDriver.textOf(yesterday, R.id.likeCountTv));
         assertEquals(R.drawable.selected_heart, picture(yesterday, R.id.imgHeartIcon));
-        assertEquals("2", text(yesterday, R.id.favouriteCount));
+        assertEquals("2", AppDriver.textOf(yesterday, R.id.favouriteCount));
 
-        assertEquals(" 5 Days", text(row(rows, 2), R.id.datePost));
+        assertEquals(" 5 Days", AppDriver.textOf(row(rows, 2), R.id.datePost));
         assertEquals(R.drawable.ic_girl, picture(row(rows, 2), R.id.NotifyGenderPic));
     }
 
@@ -225,7 +195,7 @@ public class IdeasTest {
         assertEquals("Please enter days required to accomplish.", submit(add));
         add.numberOfDaysRequiredEdt.setText("1");
         assertEquals("Select option for applicable on.", submit(add));
-        assertNull(read("Ideas/Date"));
+        assertNull(AppDriver.read("Ideas/Date"));
 
         AppDriver.click(add.maleButton);
         assertEquals("Both girls and boys", add.txtApplicableOn.getText().toString());
@@ -237,8 +207,8 @@ public class IdeasTest {
         assertEquals("Girls only", add.txtApplicableOn.getText().toString());
 
         AppDriver.click(add.txtSendIdea);
-        Map<?, ?> ideas = (Map<?, ?>) read("Ideas/Date");
+        Map<?, ?> ideas = (Map<?, ?>) AppDriver.read("Ideas/Date");
         assertEquals("Female", ((Map<?, ?>) ideas.values().iterator().next()).get("applicableOn"));
-        assertNull(read("IdeasSubCollections"));
+        assertNull(AppDriver.read("IdeasSubCollections"));
     }
 }

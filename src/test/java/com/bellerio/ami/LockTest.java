@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.bellerio.ami.activities.DashboardActivity;
@@ -16,10 +15,6 @@ import com.bellerio.ami.fragments.HomeFrag;
 import com.bellerio.ami.fragments.LockFragment;
 import com.bellerio.ami.util.AppSharedPreference;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,33 +55,17 @@ public class LockTest {
         return started;
     }
 
-    private static Object stored(String path) {
-        final Map<String, Object> box = new HashMap<>();
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                box.put("value", dataSnapshot.getValue());
-            }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-            }
-        });
-        AppDriver.idle();
-        return box.get("value");
-    }
-
     @Test
     public void passcodeIsSetFromTheMenuThenAskedAtEachLaunch() {
         DashboardActivity dashboard = AppDriver.launch();
         String lockPath = "LockDetails/" + FirebaseAuth.getInstance().getUid();
-        AppDriver.click((View) AppDriver.findText(dashboard.findViewById(R.id.resideMenuItems), "App Lock").getParent());
+        AppDriver.tapText(dashboard.findViewById(R.id.resideMenuItems), "App Lock");
         LockFragment lock = follow(dashboard, LockFragment.class);
         assertEquals("Set App Password", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
         type(lock, "123=");
         assertEquals(FOUR_DIGITS, ShadowToast.getTextOfLatestToast());
-        assertNull(stored(lockPath));
+        assertNull(AppDriver.read(lockPath));
         assertEquals("Not", AppSharedPreference.getLockCode(lock));
 
         type(lock, "D1234=");
@@ -94,7 +73,7 @@ public class LockTest {
         Map<String, Object> expected = new HashMap<>();
         expected.put("numbers", "1234");
         expected.put("rowType", "1");
-        assertEquals(expected, stored(lockPath));
+        assertEquals(expected, AppDriver.read(lockPath));
         assertEquals("1234", AppSharedPreference.getLockCode(lock));
         assertTrue(lock.isFinishing());
 
@@ -115,6 +94,6 @@ public class LockTest {
         assertTrue(lock.isFinishing());
         DashboardActivity home = follow(lock, DashboardActivity.class);
         assertFalse(home.isFinishing());
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.homeActivityMainContainer) instanceof HomeFrag);
+        assertTrue(AppDriver.topFragment(home) instanceof HomeFrag);
     }
 }

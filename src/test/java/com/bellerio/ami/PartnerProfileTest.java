@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -30,12 +29,8 @@ import com.bellerio.ami.models.IdeaInfo;
 import com.bellerio.ami.models.PartnerInfo;
 import com.bellerio.ami.util.AppSharedPreference;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
-import com.google.firebase.storage.FirebaseStorage;
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager;
 
 import org.junit.Before;
@@ -46,8 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,20 +58,13 @@ public class PartnerProfileTest {
 
     /** One partner as Add Partner stores it: record, picture and the starting score of 20. */
     @Before
-    public void addPartner() throws Exception {
+    public void addPartner() {
         uid = FirebaseAuth.getInstance().getUid();
-        DatabaseReference ref = db("userPartner/" + uid).push();
-        key = ref.getKey();
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sunny.png");
+        key = AppDriver.newPartnerKey();
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(GREEN);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        FirebaseStorage.getInstance().getReference().child("userPatnerPicture/" + key).putFile(Uri.fromFile(png));
-        ref.setValue(new PartnerInfo(key, "Sunny", "5550100", "01-01-1990", "Female",
-                "gs://partner-app.example/userPatnerPicture/" + key, "Sunny Day", 1, 3));
-        setScore(20.0);
+        AppDriver.addPartner(new PartnerInfo(key, "Sunny", "5550100", "01-01-1990", "Female",
+                "gs://partner-app.example/userPatnerPicture/" + key, "Sunny Day", 1, 3), bitmap);
     }
 
     private void setScore(double score) {
@@ -91,24 +77,8 @@ public class PartnerProfileTest {
         return FirebaseDatabase.getInstance().getReference(path);
     }
 
-    private static DataSnapshot read(String path) {
-        final DataSnapshot[] got = new DataSnapshot[1];
-        db(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                got[0] = snapshot;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        AppDriver.idle();
-        return got[0];
-    }
-
     private Fragment shown() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.homeActivityMainContainer);
+        return AppDriver.topFragment(activity);
     }
 
     private UserPartnerProfile openProfile() {
@@ -124,7 +94,7 @@ public class PartnerProfileTest {
     private static List<String> texts(RecyclerView list, int textId) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+            texts.add(AppDriver.textOf(list.getChildAt(i), textId));
         }
         return texts;
     }
@@ -204,8 +174,7 @@ public class PartnerProfileTest {
         RecyclerView tabs = ((UserPartnerProfile) shown()).PartnerProfileCategoryTabsRv;
         AppDriver.click(tabs.findContainingItemView(AppDriver.findText(tabs, title)));
         Fragment screen = shown();
-        activity.onBackPressed();
-        AppDriver.idle();
+        AppDriver.back(activity);
         return screen;
     }
 
@@ -229,27 +198,26 @@ public class PartnerProfileTest {
         });
         assertEquals("Does your partner like surprises?", topQuestion(profile));
         AppDriver.click(topCard(profile, R.id.btnYesTv));
-        assertEquals("Yes", read(answers + "/question1/answer").getValue());
+        assertEquals("Yes", AppDriver.readSnapshot(answers + "/question1/answer").getValue());
         assertEquals("Does your partner enjoy cooking together?", topQuestion(profile));
         AppDriver.click(topCard(profile, R.id.btnNoTv));
-        assertEquals("No", read(answers + "/question2/answer").getValue());
+        assertEquals("No", AppDriver.readSnapshot(answers + "/question2/answer").getValue());
         assertEquals("[1.0, -1.0]", flown.toString());
 
         // a hand swipe to the left answers No for that one card only
         handSwipeLeft(profile.questionCardStack);
-        assertEquals("No", read(answers + "/question3/answer").getValue());
-        assertFalse(read(answers).hasChild("question4"));
+        assertEquals("No", AppDriver.readSnapshot(answers + "/question3/answer").getValue());
+        assertFalse(AppDriver.readSnapshot(answers).hasChild("question4"));
         assertEquals("Does your partner like travelling?", topQuestion(profile));
 
-        activity.onBackPressed();
-        AppDriver.idle();
+        AppDriver.back(activity);
         profile = openProfile();
         assertEquals("Does your partner like travelling?", topQuestion(profile));
         AppDriver.click(topCard(profile, R.id.btnYesTv));
         assertEquals(View.VISIBLE, profile.cardRelative.getVisibility());
         AppDriver.click(topCard(profile, R.id.btnNoTv));
         assertEquals(View.GONE, profile.cardRelative.getVisibility());
-        assertEquals(5, read(answers).getChildrenCount());
+        assertEquals(5, AppDriver.readSnapshot(answers).getChildrenCount());
     }
 
     @Test

@@ -21,11 +21,7 @@ import com.bellerio.ami.models.PartnerInfo;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -51,10 +47,8 @@ public class ScoreDialogsTest {
     void openProfile() {
         activity = AppDriver.launch();
         uid = FirebaseAuth.getInstance().getUid();
-        DatabaseReference ref = FirebaseDatabase.getInstance().getReference("userPartner").child(uid).push();
-        partner = ref.getKey();
-        ref.setValue(new PartnerInfo(partner, "Sam", "5550100", "01-01-1990", "Female", "", "Sam Lee", 1, 3));
-        setScore(20);
+        partner = AppDriver.newPartnerKey();
+        AppDriver.addPartner(new PartnerInfo(partner, "Sam", "5550100", "01-01-1990", "Female", "", "Sam Lee", 1, 3), null);
         AppDriver.click(activity.findViewById(R.id.txtPartnerName));
     }
 
@@ -64,28 +58,12 @@ public class ScoreDialogsTest {
         AppDriver.idle();
     }
 
-    static Object read(String path) {
-        final Object[] value = {null};
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        AppDriver.idle();
-        return value[0];
-    }
-
     double score() {
-        return ((Number) ((Map<?, ?>) read("conjuctionScore/" + uid + "/" + partner)).get("conjuctionScore")).doubleValue();
+        return ((Number) ((Map<?, ?>) AppDriver.read("conjuctionScore/" + uid + "/" + partner)).get("conjuctionScore")).doubleValue();
     }
 
     Map<?, ?> entries(String node) {
-        return (Map<?, ?>) read(node + "/" + uid + "/" + partner);
+        return (Map<?, ?>) AppDriver.read(node + "/" + uid + "/" + partner);
     }
 
     void assertScoreShown(String score) {
@@ -127,11 +105,6 @@ public class ScoreDialogsTest {
         AppDriver.click(dialog.findViewById(R.id.btnSubmit));
     }
 
-    /** The message of the alert that Utils.alertDialog shows. */
-    static String alert() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     /** Whether the ring coloured that type's label (R.color.red). */
     static boolean picked(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getCurrentTextColor() == dialog.getContext().getResources().getColor(R.color.red);
@@ -155,11 +128,7 @@ public class ScoreDialogsTest {
 
     /** Clicks the tab (the nearest clickable parent of its title). */
     void tab(String title) {
-        View view = AppDriver.findText(activity.getWindow().getDecorView(), title);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        AppDriver.click(view);
+        AppDriver.tapText(activity.getWindow().getDecorView(), title);
     }
 
     Dialog plus() {
@@ -200,7 +169,7 @@ public class ScoreDialogsTest {
         openProfile();
         Dialog dialog = menu("ADD LIES AND TRUTH");
         submit(dialog);
-        assertEquals("Please enter the short description of Lie.", alert());
+        assertEquals("Please enter the short description of Lie.", AppDriver.alertMessage());
         assertTrue(dialog.isShowing());
 
         AppDriver.click(dialog.findViewById(R.id.lieContainer));
@@ -226,10 +195,10 @@ public class ScoreDialogsTest {
         openProfile();
         Dialog dialog = menu("ADD GIFT");
         submit(dialog);
-        assertEquals("Gift name cannot be empty.", alert());
+        assertEquals("Gift name cannot be empty.", AppDriver.alertMessage());
         type(dialog, R.id.edtGiftName, "Red roses");
         submit(dialog);
-        assertEquals("Please enter the gift amount", alert());
+        assertEquals("Please enter the gift amount", AppDriver.alertMessage());
 
         type(dialog, R.id.edtGiftAmt, "50");
         type(dialog, R.id.edtSpecialNote, "Anniversary");
@@ -287,7 +256,7 @@ public class ScoreDialogsTest {
         assertEquals("TRUTH", ((TextView) dialog.findViewById(R.id.dialogAlertMsgTV)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.lieContainer).getVisibility());
         submit(dialog);
-        assertEquals("Please enter the short description of Lie.", alert());
+        assertEquals("Please enter the short description of Lie.", AppDriver.alertMessage());
         type(dialog, R.id.edtDescription, "Paid back the loan");
         submit(dialog);
         assertEquals(20.85, score(), 1e-9);
@@ -302,8 +271,7 @@ public class ScoreDialogsTest {
         assertNotNull(shown("Admitted the dent"));
         assertEquals(2, entries("TruthManager").size());
 
-        activity.onBackPressed();
-        AppDriver.idle();
+        AppDriver.back(activity);
         assertScoreShown("21.40");
         assertEquals(5, ((RecyclerView) activity.findViewById(R.id.PartnerProfileCategoryTabsRv)).getAdapter().getItemCount());
         tab("LIES");
@@ -325,7 +293,7 @@ public class ScoreDialogsTest {
         assertEquals(View.VISIBLE, noItemText());
         Dialog dialog = plus();
         submit(dialog);
-        assertEquals("Gift name cannot be empty.", alert());
+        assertEquals("Gift name cannot be empty.", AppDriver.alertMessage());
         type(dialog, R.id.edtGiftName, "Red roses");
         type(dialog, R.id.edtGiftAmt, "50");
         submit(dialog);

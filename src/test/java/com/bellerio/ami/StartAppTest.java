@@ -29,8 +29,7 @@ public class StartAppTest {
     public void launcherOpensHomeWithTheSideMenu() throws Exception {
         DashboardActivity activity = AppDriver.launch();
 
-        assertTrue(activity.getSupportFragmentManager()
-                .findFragmentById(R.id.homeActivityMainContainer) instanceof HomeFrag);
+        assertTrue(AppDriver.topFragment(activity) instanceof HomeFrag);
         ViewGroup items = (ViewGroup) activity.findViewById(R.id.resideMenuItems);
         assertEquals(2, items.getChildCount());
         assertNotNull(AppDriver.findText(items, "Home"));
