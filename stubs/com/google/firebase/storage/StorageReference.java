@@ -24,11 +24,11 @@ public class StorageReference {
         return new UploadTask(uri, FirebaseStorage.file(path));
     }
 
-    /** A file:// Uri of the stored copy; fails when nothing is stored here. */
+    /** A file:// Uri of the stored copy, its query made from the file's time and length, so a replaced file gets a new address; fails when nothing is stored here. */
     public Task<Uri> getDownloadUrl() {
         TaskCompletionSource<Uri> source = new TaskCompletionSource<>();
         File file = FirebaseStorage.file(path);
-        if (file.isFile()) source.setResult(Uri.fromFile(file));
+        if (file.isFile()) source.setResult(Uri.fromFile(file).buildUpon().query(file.lastModified() + "-" + file.length()).build());
         else source.setException(new FileNotFoundException("Object does not exist at location: " + this));
         return source.getTask();
     }

@@ -99,14 +99,18 @@ public class AddPartnerTest {
         assertEquals(20L, AppDriver.readSnapshot("conjuctionScore/" + uid() + "/" + key + "/conjuctionScore").getValue());
 
         assertTrue(screen() instanceof HomeFrag);
+        assertEquals("ANNIE", ((HomeFrag) screen()).txtPartnerName.getText().toString());
+        assertEquals(Color.RED, homePictureColor());
+    }
+
+    /** The colour of the partner picture in Home's header, once Picasso has loaded it on its own threads. */
+    private int homePictureColor() throws InterruptedException {
         HomeFrag home = (HomeFrag) screen();
-        assertEquals("ANNIE", home.txtPartnerName.getText().toString());
         for (int wait = 0; wait < 200 && home.imgPartnerPic.getDrawable() == null; wait++) {
-            Thread.sleep(50); // Picasso decodes on its own threads
+            Thread.sleep(50);
             AppDriver.idle();
         }
-        Bitmap shown = ((BitmapDrawable) home.imgPartnerPic.getDrawable()).getBitmap();
-        assertEquals(Color.RED, shown.getPixel(0, 0));
+        return ((BitmapDrawable) home.imgPartnerPic.getDrawable()).getBitmap().getPixel(0, 0);
     }
 
     @Test
@@ -155,6 +159,7 @@ public class AddPartnerTest {
         fillIn(add, picture(Color.RED));
         submit(add);
         String key = AppDriver.readSnapshot("userPartner/" + uid()).getChildren().iterator().next().getKey();
+        assertEquals(Color.RED, homePictureColor());
         AppDriver.click(((HomeFrag) screen()).imgPartnerPic);
         AppDriver.click(((UserPartnerProfile) screen()).imgEditProfile);
 
@@ -187,6 +192,9 @@ public class AddPartnerTest {
         assertEquals(1, AppDriver.readSnapshot("conjuctionScore/" + uid()).getChildrenCount());
         assertArrayEquals(Files.readAllBytes(blue.toPath()), Files.readAllBytes(stored(key).toPath()));
         assertTrue(screen() instanceof UserPartnerProfile);
+        // the new picture shows, not the copy cached under the old address
+        AppDriver.back(activity);
+        assertEquals(Color.BLUE, homePictureColor());
     }
 
     /** Fills in the add screen as a user does, the status ring left as it starts. */
