@@ -178,31 +178,36 @@ public class IdeaDetailTest {
     public void triedFromListStoresEachPickedPartnerAndCountsEveryUsersTrials() throws Exception {
         String key = addIdea("Picnic", new Date());
         String sam = addPartner("Sam");
-        addPartner("Alex");
+        String alex = addPartner("Alex");
         FirebaseDatabase.getInstance().getReference("TrialCounter/Date/" + key + "/someone-else/their-partner")
                 .setValue("their trial");
         openFromList("Picnic");
 
         AppDriver.tapText(top().getView(), "I TRIED THIS");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(AppDriver.findText(dialog, "Alex"));
         AppDriver.tapText(dialog, "Sam");
+        AppDriver.tapText(dialog, "Alex");
         AppDriver.tapText(dialog, "DONE");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         Map<?, ?> tried = (Map<?, ?>) AppDriver.read("TrialCounter/Date/" + key + "/" + uid);
-        assertEquals(1, tried.size());
+        assertEquals(2, tried.size());
+        assertEquals("Alex", ((Map<?, ?>) tried.get(alex)).get("partnerName"));
         Map<?, ?> withSam = (Map<?, ?>) tried.get(sam);
         assertEquals("Sam", withSam.get("partnerName"));
         assertEquals("gs://ami.local/userPatnerPicture/" + sam, withSam.get("partnerImage"));
 
-        View strip = top().getView().findViewById(R.id.partnerListContainerRv);
+        // both partners side by side within the strip's width, without a swipe
+        ViewGroup strip = top().getView().findViewById(R.id.partnerListContainerRv);
+        assertEquals(2, strip.getChildCount());
+        assertTrue(strip.getChildAt(1).getRight() <= strip.getWidth());
         assertNotNull(AppDriver.findText(strip, "Sam"));
+        assertNotNull(AppDriver.findText(strip, "Alex"));
         assertPictureShown((ImageView) strip.findViewById(R.id.partnerProfilePic));
-        assertEquals("2 tried this", text(R.id.breakupDetailTriedCount));
-        assertEquals("2", text(R.id.breakupDetailTriedCountValue));
-        assertEquals("2 %", text(R.id.breakupDetailSuccessPercent));
-        assertEquals("2", AppDriver.read("Ideas/Date/" + key + "/tryCount"));
+        assertEquals("3 tried this", text(R.id.breakupDetailTriedCount));
+        assertEquals("3", text(R.id.breakupDetailTriedCountValue));
+        assertEquals("3 %", text(R.id.breakupDetailSuccessPercent));
+        assertEquals("3", AppDriver.read("Ideas/Date/" + key + "/tryCount"));
     }
 
     @Test
