@@ -152,14 +152,7 @@ public class HomeTest {
         TextView day = findDay(home.eventCalendarView, CalendarDay.from(eventDay));
         assertEquals(ContextCompat.getColor(activity, R.color.primaryColor), dotColor(day));
         assertEquals(0, dotColor(findDay(home.eventCalendarView, CalendarDay.today())));
-        AppDriver.click(day);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        RecyclerView events = (RecyclerView) dialog.findViewById(R.id.eventList);
-        assertNotNull(AppDriver.findText(events, "Dinner"));
-        assertNotNull(AppDriver.findText(events, "Movie"));
-        AppDriver.click(dialog.findViewById(R.id.btnOk));
-        assertFalse(dialog.isShowing());
+        assertEquals("[Dinner, Movie]", dayDialogTitles(home, eventDay).toString());
 
         AppDriver.click(home.imgPartnerPic);
         assertTrue(AppDriver.topFragment(activity) instanceof UserPartnerProfile);
@@ -174,6 +167,10 @@ public class HomeTest {
         Calendar eventDay = Calendar.getInstance();
         eventDay.set(Calendar.DAY_OF_MONTH, 1);
         addEvent(cleo, eventDay, "Concert");
+        Calendar annasDay = Calendar.getInstance();
+        annasDay.set(Calendar.DAY_OF_MONTH, 15);
+        addEvent(anna, annasDay, "Dinner");
+        addEvent(anna, annasDay, "Movie");
 
         DashboardActivity activity = AppDriver.launch();
         HomeFrag home = home(activity);
@@ -185,6 +182,9 @@ public class HomeTest {
         assertEquals("cleo", AppDriver.textOf(partners.getChildAt(1), R.id.patnerNickName));
         assertEquals(ContextCompat.getColor(activity, R.color.primaryColor),
                 dotColor(findDay(home.eventCalendarView, CalendarDay.from(eventDay))));
+        // a day of the header partner lists its events, one of another partner lists that one's
+        assertEquals("[Dinner, Movie]", dayDialogTitles(home, annasDay).toString());
+        assertEquals("[Concert]", dayDialogTitles(home, eventDay).toString());
 
         AppDriver.click(partners.getChildAt(1).findViewById(R.id.patnerProfilePic));
         assertEquals(cleo, AppDriver.topFragment(activity).getArguments().getString("userPartnerId"));
@@ -194,6 +194,21 @@ public class HomeTest {
         AppDriver.back(activity);
         AppDriver.click(home(activity).txtPartnerName);
         assertEquals(anna, AppDriver.topFragment(activity).getArguments().getString("userPartnerId"));
+    }
+
+    /** Taps the day on Home's calendar; the titles its event dialog lists, and closes the dialog. */
+    private static List<String> dayDialogTitles(HomeFrag home, Calendar day) throws Exception {
+        AppDriver.click(findDay(home.eventCalendarView, CalendarDay.from(day)));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        RecyclerView events = (RecyclerView) dialog.findViewById(R.id.eventList);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < events.getChildCount(); i++) {
+            titles.add(AppDriver.textOf(events.getChildAt(i), R.id.eventListItemTitle));
+        }
+        AppDriver.click(dialog.findViewById(R.id.btnOk));
+        assertFalse(dialog.isShowing());
+        return titles;
     }
 
     /** As Add Partner saves one: a pushed key, the picture at userPatnerPicture/key, a starting score. */

@@ -127,6 +127,8 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
     private RecyclerListAdapter adapter;
     private boolean isFav = false;
     private ArrayList<GetPatnerInfo> userPartnerList = new ArrayList<>();
+    // The partners whose events the calendar loads: all of them, also when the strip shows fewer.
+    private ArrayList<GetPatnerInfo> eventCalendarPartnerList = new ArrayList<>();
     private IdeasListDTO ideaObj;
     private PartnerListItemAdapter partnerListItemAdapter;
     private EventListItemAdapter eventListItemAdapter;
@@ -526,7 +528,9 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
 
                         partnerId = userPartnerList.get(0).getUserId();
                         eventCalendarView.setVisibility(View.VISIBLE);
-                        initEventCalendar(userPartnerList);
+                        // A copy: the calendar keeps every partner, the header one included, while
+                        // userPartnerList loses it below for the strip.
+                        initEventCalendar(new ArrayList<>(userPartnerList));
 
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -739,6 +743,7 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
      * current month, once per partner.
      */
     private void initEventCalendar(ArrayList<GetPatnerInfo> userPartnerList) {
+        eventCalendarPartnerList = userPartnerList;
 
         // Formats as "MMM,dd" in English, independent of the device locale.
         selectedDate = makeLongTODate(Calendar.getInstance().getTimeInMillis());
@@ -892,7 +897,7 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
                     // collects events for the initial or month load.
                     if (val == 1) {
                         // show the dialog once every partner's events have arrived
-                        if (Count == userPartnerList.size()) {
+                        if (Count == eventCalendarPartnerList.size()) {
                             showEventDialog(date);
 
                         }
