@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -108,6 +109,14 @@ public class PartnerProfileTest {
         return ((TextView) topCard(profile, R.id.questionDescriptionTV)).getText().toString();
     }
 
+    /** A finger's tap at (x, y) of the window. */
+    private void touch(int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppDriver.idle();
+    }
+
     private static void handSwipeLeft(View stack) {
         long t = SystemClock.uptimeMillis();
         float y = stack.getHeight() / 2f, x = stack.getWidth() / 2f;
@@ -197,7 +206,20 @@ public class PartnerProfileTest {
             }
         });
         assertEquals("Does your partner like surprises?", topQuestion(profile));
-        AppDriver.click(topCard(profile, R.id.btnYesTv));
+        // a finger on YES, which lies within the collapsed "+" menu's area
+        View yes = topCard(profile, R.id.btnYesTv);
+        View menuView = activity.findViewById(R.id.addButton);
+        int[] at = new int[2];
+        menuView.getLocationInWindow(at);
+        Rect menu = new Rect(at[0], at[1], at[0] + menuView.getWidth(), at[1] + menuView.getHeight());
+        yes.getLocationInWindow(at);
+        int x = at[0] + yes.getWidth() / 2, y = at[1] + yes.getHeight() / 2;
+        assertTrue(menu.contains(x, y));
+        // Home's two first-run tips still lie over the window: a tap each takes them away
+        touch(0, 0);
+        touch(0, 0);
+        assertEquals(null, AppDriver.findText(activity.getWindow().getDecorView(), "General Information"));
+        touch(x, y);
         assertEquals("Yes", AppDriver.readSnapshot(answers + "/question1/answer").getValue());
         assertEquals("Does your partner enjoy cooking together?", topQuestion(profile));
         AppDriver.click(topCard(profile, R.id.btnNoTv));

@@ -482,8 +482,6 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
             }
         });
 
-        addButton.setOnClickListener(floatingButtonClick);
-
         initFloatingButtons();
 
         IdeaCategory();
