@@ -2,6 +2,7 @@ package com.bellerio.ami;
 
 import static org.junit.Assert.*;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -168,6 +169,34 @@ public class EventCalendarTest {
     }
 
     @Test
+    public void anEventDayIsMarkedAloneAndItsDialogListsEachEventOnce() throws Exception {
+        openEvents();
+        tap(2027, 3, 10);
+        AppDriver.click(fab("ADD BIOLOGY").findViewById(R.id.btnSubmit));
+        tap(2027, 3, 28);
+        addEvent("Dinner");
+        assertEquals("[DotSpan]", marks(cal, 2027, 3, 28));
+        assertEquals("[DotSpan_]", marks(cal, 2027, 3, 10));
+        assertEquals("[DotSpanPremenstrual]", marks(cal, 2027, 3, 9));
+
+        // the day's dialog opens with the new event, and again with both after a second one
+        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));
+        addEvent("Movie");
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.eventList);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertNotNull(AppDriver.findText(list, "Dinner"));
+        assertNotNull(AppDriver.findText(list, "Movie"));
+    }
+
+    /** ADD EVENT on the selected day with a title and a description. */
+    private void addEvent(String title) {
+        Dialog form = fab("ADD EVENT");
+        ((EditText) form.findViewById(R.id.eventTitle)).setText(title);
+        ((EditText) form.findViewById(R.id.eventDescription)).setText(title + " out");
+        AppDriver.click(form.findViewById(R.id.btnSubmit));
+    }
+
+    @Test
     public void pickingAYearKeepsTheSelectedMonthAndDay() throws Exception {
         openEvents();
         tap(2027, 2, 5);
@@ -227,6 +256,10 @@ public class EventCalendarTest {
         press(biology, R.id.incrementSignPeriodLength, 10);
         assertEquals("7", text(biology, R.id.periodLengthNumberTv));
         AppDriver.click(biology.findViewById(R.id.btnSubmit));
+        // reopened, it shows the lengths it saves
+        biology = fab("ADD BIOLOGY");
+        assertEquals("35 7", text(biology, R.id.cycleLengthNumberTv) + " " + text(biology, R.id.periodLengthNumberTv));
+        biology.dismiss();
 
         // 28 Mar to 3 Apr, then 2 May: the next start skips April; pre-menstrual 30 Apr and 1 May.
         assertDays("2027/March", "MonthlyPrDates", "28 29 30 31");
@@ -241,8 +274,14 @@ public class EventCalendarTest {
     @Test
     public void cycleFromTheSecondOfJanuaryKeepsDaysAcrossMonthAndYearEnds() throws Exception {
         openEvents();
-        tap(2029, 0, 2);
+        tap(2029, 0, 20);
         Dialog biology = fab("ADD BIOLOGY");
+        // "Period started on" picked in the dialog, not the day selected on the calendar
+        AppDriver.click(biology.findViewById(R.id.eventStartTimeTV));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2029, 0, 2);
+        AppDriver.click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("02 January 2029", text(biology, R.id.eventStartTimeTV));
         press(biology, R.id.incrementSign, 3);
         AppDriver.click(biology.findViewById(R.id.btnSubmit));
 

@@ -58,6 +58,7 @@ import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -189,7 +190,6 @@ public class EventCalendarFragment extends Fragment {
         // arguments carrying "userPartnerId".
         partnerKey=getArguments().getString("userPartnerId");
         partnerImageUrl=getArguments().getString("partnerImageUrl");
-        addButton.setOnClickListener(floatingButtonClick);
         txtHeadingName.setText("EVENTS");
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -364,10 +364,11 @@ public class EventCalendarFragment extends Fragment {
         DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference().child("Events").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child(partnerKey).child(date.substring(3)).child(date);
 
         // The value listener stays registered, so every later change under this day runs
-        // onDataChange again and appends to eventInfoList.
+        // onDataChange again; it refills eventInfoList from empty each time.
         mDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                eventInfoList.clear();
 
                 for (DataSnapshot childDataSnapshot : dataSnapshot.getChildren()) {
                     EventInfo eventInfo = childDataSnapshot.getValue(EventInfo.class);
@@ -539,12 +540,11 @@ public class EventCalendarFragment extends Fragment {
         mDatabase.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
-                // Child keys under the month node are "dd MMMM yyyy" day keys. Each one adds a day
-                // and adds a new decorator over calendarDays.
+                // Child keys under the month node are "dd MMMM yyyy" day keys. Each one adds a new
+                // decorator for that day alone; calendarDays holds the cycle markers' days.
                 CalendarDay calendarDay = new CalendarDay(new Date(dataSnapshot.getKey()));
 
-                calendarDays.add(calendarDay);
-                eventCalendarView.addDecorator(new EventDecorator(R.color.primaryColor, calendarDays, getActivity()));
+                eventCalendarView.addDecorator(new EventDecorator(R.color.primaryColor, Collections.singletonList(calendarDay), getActivity()));
             }
 
             @Override
@@ -792,6 +792,7 @@ public class EventCalendarFragment extends Fragment {
         ImageView incrementSign = (ImageView) dialog.getWindow().findViewById(R.id.incrementSign);
         ImageView decrementSign = (ImageView) dialog.getWindow().findViewById(R.id.decrementSign);
         final TextView cycleLengthNumberTv = (TextView) dialog.getWindow().findViewById(R.id.cycleLengthNumberTv);
+        cycleLengthNumberTv.setText(partnerMesnurationcycleLength + "");
 
         incrementSign.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -821,6 +822,7 @@ public class EventCalendarFragment extends Fragment {
         ImageView incrementSignPeriodLength = (ImageView) dialog.getWindow().findViewById(R.id.incrementSignPeriodLength);
         ImageView decrementSignPeriodLength = (ImageView) dialog.getWindow().findViewById(R.id.decrementSignPeriodLength);
         final TextView periodLengthNumberTv = (TextView) dialog.getWindow().findViewById(R.id.periodLengthNumberTv);
+        periodLengthNumberTv.setText(partnerPeriodLength + "");
         incrementSignPeriodLength.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -855,11 +857,12 @@ public class EventCalendarFragment extends Fragment {
             public void onClick(View v) {
 
                 // All decorators, event markers included, are dropped before the cycle dates are
-                // recomputed with the selected day as a period start. date1.getYear() here is the
-                // full year.
+                // recomputed with the "Period started on" date (myCalendar: the selected day
+                // unless another was picked) as a period start. getYear() is the full year.
+                CalendarDay periodStart = CalendarDay.from(myCalendar);
                 eventCalendarView.removeDecorators();
-                setPeriodDatesOnCalender(date1);
-                countEventPerMonth_(date1.getMonth(), date1.getYear());
+                setPeriodDatesOnCalender(periodStart);
+                countEventPerMonth_(periodStart.getMonth(), periodStart.getYear());
                 dialog.dismiss();
 
 
