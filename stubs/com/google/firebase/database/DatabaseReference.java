@@ -47,4 +47,12 @@ public class DatabaseReference {
         database.watch(path, getKey(), listener, false);
         return listener;
     }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.unwatch(path, listener);
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        database.unwatch(path, listener);
+    }
 }

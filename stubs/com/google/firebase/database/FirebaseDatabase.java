@@ -69,6 +69,7 @@ public class FirebaseDatabase {
         @Override
         public void run() {
             for (Watch watch : new ArrayList<>(watches)) {
+                if (!watches.contains(watch)) continue;
                 Object now = get(watch.path);
                 if (watch.seen != UNSEEN && (watch.seen == null ? now == null : watch.seen.equals(now))) continue;
                 Object before = watch.seen == UNSEEN ? null : watch.seen;
@@ -124,6 +125,13 @@ public class FirebaseDatabase {
         watch.once = once;
         watches.add(watch);
         mainHandler.post(dispatch);
+    }
+
+    /** Drops the listener's registrations at path; a removed listener hears nothing more. */
+    void unwatch(String path, Object listener) {
+        for (Watch watch : new ArrayList<>(watches)) {
+            if (watch.listener == listener && watch.path.equals(path)) watches.remove(watch);
+        }
     }
 
     Object get(String path) {
