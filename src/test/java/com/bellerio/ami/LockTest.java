@@ -96,4 +96,18 @@ public class LockTest {
         assertFalse(home.isFinishing());
         assertTrue(AppDriver.topFragment(home) instanceof HomeFrag);
     }
+
+    @Test
+    public void aLonePointThenAnOperatorIsIgnored() {
+        DashboardActivity dashboard = AppDriver.launch();
+        AppDriver.tapText(dashboard.findViewById(R.id.resideMenuItems), "App Lock");
+        type(follow(dashboard, LockFragment.class), "1234=");
+        LockFragment lock = follow(AppDriver.launch(), LockFragment.class);
+
+        AppDriver.click(lock.findViewById(R.id.decimal));
+        type(lock, "+");
+        assertEquals(".", display(lock));
+        type(lock, "D12+3=");
+        assertEquals("15.0", display(lock));
+    }
 }

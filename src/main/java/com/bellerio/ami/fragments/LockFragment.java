@@ -143,7 +143,7 @@ public class LockFragment extends Activity {
 
     public void operationButtonClick(final View view) {
         if (firstTime == 1) {
-            if (!TextUtils.isEmpty(display.getText().toString())) {
+            if (!TextUtils.isEmpty(display.getText().toString()) && !display.getText().toString().equals(".")) {
                 Log.d("Text operation ", display.getText().toString());
                 firstNumber = Double.parseDouble(display.getText().toString());
                 decimal.setEnabled(true);
@@ -293,6 +293,9 @@ public class LockFragment extends Activity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                // Unread, a stored passcode must not be taken for none and set anew.
+                Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
     }
