@@ -27,6 +27,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -290,5 +291,38 @@ public class EventCalendarTest {
         assertDays("2029/January", "MonthPreMenurationDates", "1 31");
         assertDays("2030/December", "Fertility Dates", "1 2 3 28 29 30 31");
         assertEquals("[DotSpanPremenstrual]", marks(cal, 2029, 0, 1));
+    }
+
+    @Test
+    public void aReopenedTabAddsAnEventAndACycleOnTheDaysOnceClosedThere() throws Exception {
+        EventCalendarFragment first = openEvents();
+        tap(2027, 2, 5);
+        AppDriver.click(first.backButton);
+        AppDriver.tapText(activity.getWindow().getDecorView(), "EVENTS");
+        cal = ((EventCalendarFragment) AppDriver.topFragment(activity)).eventCalendarView;
+        tap(2027, 2, 5);
+        addEvent("Dinner");
+        assertEquals("[DotSpan]", marks(cal, 2027, 2, 5));
+        Dialog detail = ShadowDialog.getLatestDialog();
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.eventList)).getAdapter().getItemCount());
+        AppDriver.click(detail.findViewById(R.id.btnOk));
+
+        AppDriver.click(fab("ADD BIOLOGY").findViewById(R.id.btnSubmit));
+        assertEquals("[DotSpan_]", marks(cal, 2027, 2, 5));
+    }
+
+    @Test
+    public void aCycleIsSavedUnderEnglishMonthsOnAFrenchDevice() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.FRENCH);
+        try {
+            openEvents();
+            tap(2027, 3, 10);
+            AppDriver.click(fab("ADD BIOLOGY").findViewById(R.id.btnSubmit));
+            assertDays("2027/April", "MonthlyPrDates", "10 11 12 13 14");
+            assertEquals("[DotSpan_]", marks(cal, 2027, 3, 10));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

@@ -180,6 +180,10 @@ public class EventCalendarFragment extends Fragment {
     private Date ovaluationDate;
     private int hour;
     private int minute;
+    // The day, month-event and month-cycle listeners now registered, one of each kind at a time.
+    private DatabaseReference dayEventsReference, monthEventsReference, monthHealthReference;
+    private ValueEventListener dayEventsListener;
+    private ChildEventListener monthEventsListener, monthHealthListener;
 
     @Nullable
     @Override
@@ -201,6 +205,16 @@ public class EventCalendarFragment extends Fragment {
         initEventCalendar();
        whetherDataExistOrNotInFirebaseForUserPartnerBiologicalCalendar();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (dayEventsListener != null) {
+            dayEventsReference.removeEventListener(dayEventsListener);
+        }
+        monthEventsReference.removeEventListener(monthEventsListener);
+        monthHealthReference.removeEventListener(monthHealthListener);
     }
 
     private void initFloatingButtons() {
@@ -363,9 +377,14 @@ public class EventCalendarFragment extends Fragment {
 
         DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference().child("Events").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child(partnerKey).child(date.substring(3)).child(date);
 
-        // The value listener stays registered, so every later change under this day runs
-        // onDataChange again; it refills eventInfoList from empty each time.
-        mDatabase.addValueEventListener(new ValueEventListener() {
+        // The value listener stays registered until another day is loaded or the view goes, so
+        // every later change under this day runs onDataChange again; it refills eventInfoList
+        // from empty each time.
+        if (dayEventsListener != null) {
+            dayEventsReference.removeEventListener(dayEventsListener);
+        }
+        dayEventsReference = mDatabase;
+        dayEventsListener = mDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 eventInfoList.clear();
@@ -447,8 +466,8 @@ public class EventCalendarFragment extends Fragment {
     /**
      * Decorates one month from MonthlyHealthDates/<uid>/<partnerKey>/<year>/<month>, where month
      * is a 0-based index and year is the full year. Each child kind (periods, fertility,
-     * premenstrual) gets its own decorator style. The listener stays attached, so every call adds
-     * another one.
+     * premenstrual) gets its own decorator style. The listener stays attached until the next call
+     * replaces it or the view goes.
      */
     private void countEventPerMonth_(int selectedMonth, int year) {
 
@@ -456,7 +475,11 @@ public class EventCalendarFragment extends Fragment {
         final FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
         DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference().child("MonthlyHealthDates").child(firebaseAuth.getCurrentUser().getUid()).child(partnerKey).child(year + "").child(Utils.getMonthForThisInt(selectedMonth));
 
-        mDatabase.addChildEventListener(new ChildEventListener() {
+        if (monthHealthListener != null) {
+            monthHealthReference.removeEventListener(monthHealthListener);
+        }
+        monthHealthReference = mDatabase;
+        monthHealthListener = mDatabase.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 if (dataSnapshot.hasChildren()) {
@@ -537,7 +560,11 @@ public class EventCalendarFragment extends Fragment {
 
         final FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
         DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference().child("Events").child(firebaseAuth.getCurrentUser().getUid()).child(partnerKey).child(fullDate.substring(3));
-        mDatabase.addChildEventListener(new ChildEventListener() {
+        if (monthEventsListener != null) {
+            monthEventsReference.removeEventListener(monthEventsListener);
+        }
+        monthEventsReference = mDatabase;
+        monthEventsListener = mDatabase.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 // Child keys under the month node are "dd MMMM yyyy" day keys. Each one adds a new
@@ -1216,13 +1243,14 @@ public class EventCalendarFragment extends Fragment {
 
 
     /**
-     * Maps a 0-based month index to its full name in the default locale. Outside 0 to 11 it
-     * returns "wrong", which then becomes a database key. Date(String), used to read these strings
-     * back, recognises English month names only.
+     * Maps a 0-based month index to its full English name, whatever the device language: the
+     * database keys are English, and Date(String), used to read these strings back, recognises
+     * English month names only. Outside 0 to 11 it returns "wrong", which then becomes a database
+     * key.
      */
     String getMonthForInt(int num) {
         String month = "wrong";
-        DateFormatSymbols dfs = new DateFormatSymbols();
+        DateFormatSymbols dfs = new DateFormatSymbols(Locale.ENGLISH);
         String[] months = dfs.getMonths();
         if (num >= 0 && num <= 11) {
             month = months[num];
