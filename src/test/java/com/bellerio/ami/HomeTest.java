@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -51,7 +52,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -281,5 +284,21 @@ public class HomeTest {
         Field color = DotSpan.class.getDeclaredField("color");
         color.setAccessible(true);
         return dots.length == 0 ? 0 : color.getInt(dots[0]);
+    }
+
+    @Test
+    public void aPartnerAddedAfterTheAppWasLeftAndOpenedAgainShowsOnHome() {
+        // the app is opened, left with back and closed by the system, then opened again
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.bellerio.ami", DashboardActivity.class.getName());
+        ActivityController<DashboardActivity> first = Robolectric.buildActivity(DashboardActivity.class, launcher).setup();
+        AppDriver.idle();
+        AppDriver.back(first.get());
+        first.pause().stop().destroy();
+        DashboardActivity activity = AppDriver.launch();
+
+        addPartner("anna", null);
+        assertEquals("ANNA", home(activity).txtPartnerName.getText().toString());
+        assertEquals(View.GONE, home(activity).linearAddPartner.getVisibility());
     }
 }

@@ -200,6 +200,10 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
     };
     private ArrayList<ConjuctionScoreDTO> partnerConjuctionScore = new ArrayList<>();
     private List<EventInfo> particularDateEventData = new ArrayList<>();
+    private DatabaseReference partnersReference;
+    private ValueEventListener partnersListener;
+    // The shown month's event listeners, one per partner, each with its reference.
+    private Map<ChildEventListener, DatabaseReference> monthEventsListeners = new HashMap<>();
 
     public HomeFrag() {
         // Required empty public constructor
@@ -281,6 +285,13 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        partnersReference.removeEventListener(partnersListener);
+        initialStage();
+    }
+
     @OnClick(R.id.imgAddPartner)
     public void onAddPartnerButton() {
         AddPartnerFragement addPartnerFragementObj = new AddPartnerFragement();
@@ -307,8 +318,7 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
     }
 
     /**
-     * Registers one persistent value listener per category node under "Ideas". Each listener fires
-     * again whenever its category changes.
+     * Reads each category node under "Ideas" once.
      */
     private void insertIdeasModules(String[] ideaModuleList) {
         ideasArraylist.clear();
@@ -316,7 +326,7 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
 
         for (int index = 0; index < ideaModuleList.length; index++) {
             DatabaseReference ideasDatabaseReference = database.getReference("Ideas").child(ideaModuleList[index]);
-            ideasDatabaseReference.addValueEventListener(new ValueEventListener() {
+            ideasDatabaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -345,7 +355,7 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
                     for (int index = 0; index < size; index++) {
                         ideaObj = dataSnapshot.child(temporary.get(index)).getValue(IdeasListDTO.class);
                         // ideasArraylist is cleared only once, at the start of insertIdeasModules.
-                        // Every firing of any category listener appends to it.
+                        // Each category's one read appends to it.
                         ideasArraylist.add(ideaObj);
                     }
                     // Reshuffles the merged list so ideas from different categories are
@@ -440,8 +450,8 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
 
     /**
      * Shows a non-cancelable progress dialog. It is dismissed on every path: no partners, one
-     * partner, several partners, and cancellation. The listener is persistent, so the whole block
-     * reruns on every change under the user's node.
+     * partner, several partners, and cancellation. The listener lasts until the view goes, so the
+     * whole block reruns on every change under the user's node meanwhile.
      */
     private void fetchPartner() {
         progressDialog = new ProgressDialog(getActivity());
@@ -452,7 +462,8 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
         DatabaseReference databaseReference = firebaseDatabase.getReference("userPartner").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
 
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        partnersReference = databaseReference;
+        partnersListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -792,8 +803,8 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
             @Override
             public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
 
-                // On a month change, the selection, the collected events and the marked days are
-                // reset before this month's data is requested.
+                // On a month change, the selection, the collected events, the marked days and the
+                // old month's listeners are reset before this month's data is requested.
                 eventCalendarView.clearSelection();
                 // Updated first, because the keys built in the loop below read it.
                 selectedMonth = String.valueOf(date.getMonth() + 1);
@@ -869,13 +880,17 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
     private void initialStage() {
         eventInfoList.clear();
         calendarDays.clear();
+        for (Map.Entry<ChildEventListener, DatabaseReference> listener : monthEventsListeners.entrySet()) {
+            listener.getValue().removeEventListener(listener.getKey());
+        }
+        monthEventsListeners.clear();
     }
 
     private void getEventDetails(String date, int val, String partnerKey) {
 
         // Count is static and is reset on every call. Because the callers loop over partners and
-        // deliveries arrive later on the main thread, Count then counts the first batch of
-        // deliveries across all partners' listeners.
+        // deliveries arrive later on the main thread, Count then counts the deliveries of all
+        // partners' reads.
         Count = 0;
         // date must be "dd MMMM yyyy" with a two-digit day. Dropping the first three characters
         // leaves the "MMMM yyyy" month node, and the full string is the day node under it. The
@@ -883,7 +898,8 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
         String msg_timeStamp = date.substring(3);
         DatabaseReference firebaseDatabase = FirebaseDatabase.getInstance().getReference("Events").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child(partnerKey).child(msg_timeStamp).child(date);
 
-        firebaseDatabase.addValueEventListener(new ValueEventListener() {
+        // A one-time read: the day's events as they are now, so no listener outlives its tap.
+        firebaseDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Count++;
@@ -929,15 +945,15 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
     }
 
     /**
-     * Listens on the month node. onChildAdded fires once for each existing day key and again for
-     * days added later.
+     * Listens on the month node until the month changes or the view goes. onChildAdded fires once
+     * for each existing day key and again for days added later.
      */
     private void countEventPerMonth(String date, String partnerKey) {
 
 
         String msg_timeStamp = date.substring(3);
         DatabaseReference firebaseDatabase = FirebaseDatabase.getInstance().getReference("Events").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child(partnerKey).child(msg_timeStamp);
-        firebaseDatabase.addChildEventListener(new ChildEventListener() {
+        monthEventsListeners.put(firebaseDatabase.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 // Parses the day key with the deprecated Date(String) constructor. A key it cannot
@@ -948,7 +964,7 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
                 calendarDays.add(day);
 
                 // Every added day adds another decorator over the shared calendarDays list.
-                // initialStage clears that list when the month changes.
+                // initialStage clears that list, and drops these listeners, when the month changes.
                 eventCalendarView.addDecorator(new EventDecorator(R.color.primaryColor, calendarDays, getActivity()));
             }
 
@@ -971,7 +987,7 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
             public void onCancelled(DatabaseError databaseError) {
 
             }
-        });
+        }), firebaseDatabase);
 
 
     }
