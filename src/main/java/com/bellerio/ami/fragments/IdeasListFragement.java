@@ -108,6 +108,9 @@ public class IdeasListFragement extends Fragment {
 
     private String[] ideaModuleList;
     private List<String> temporary = new ArrayList<String>();
+    // Lasting listeners of this view, removed in onDestroyView
+    private ValueEventListener collectionsListener, favListener, ideasListener;
+    private ChildEventListener favCountListener;
 
     public IdeasListFragement() {
         // Required empty public constructor
@@ -180,6 +183,28 @@ public class IdeasListFragement extends Fragment {
 
     }
 
+    /**
+     * Stops the pager timer and the database listeners that this view started. A view made
+     * again (back from Add Idea or a collection) starts them again through init().
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (favListener != null) {
+            FirebaseDatabase.getInstance().getReference("IdeaCollections").removeEventListener(collectionsListener);
+            FirebaseDatabase.getInstance().getReference("Favourite").child(ideaName).removeEventListener(favListener);
+        }
+        if (ideasListener != null) {
+            FirebaseDatabase.getInstance().getReference("Ideas").child(ideaName).removeEventListener(ideasListener);
+        }
+        if (favCountListener != null) {
+            FirebaseDatabase.getInstance().getReference("Favourite").child(ideaName).removeEventListener(favCountListener);
+        }
+    }
+
     //Toggles the current user's favourite mark on an idea in firebase
     private OnItemClickListener.OnItemClickCallback onFavouriteIconClick = new OnItemClickListener.OnItemClickCallback() {
         @Override
@@ -198,6 +223,7 @@ public class IdeasListFragement extends Fragment {
                 mFDatabase.child(ideaName).child(ideasArraylist.get(position).getPushKey()).child(userProfileInfo.getUserId()).setValue(1);
 
             }
+            favourateIdeaLists.clear();
             getParticularIdeaCount(ideaName);
             ideasListAdapter.notifyDataSetChanged();
         }
@@ -275,8 +301,7 @@ public class IdeasListFragement extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                // A read failure is rethrown as a runtime exception on the callback thread.
-                throw databaseError.toException();
+                Log.e("Error", databaseError.getMessage());
             }
         });
     }
@@ -318,7 +343,7 @@ public class IdeasListFragement extends Fragment {
     public void getAllIdeaCollections() {
 
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("IdeaCollections");
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        collectionsListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Same reason: every change delivers the full collection set, so the list is
@@ -359,7 +384,10 @@ public class IdeasListFragement extends Fragment {
                     }
                 };
                 // The first slide comes after DELAY_MS (500 ms), and the next ones every PERIOD_MS
-                // (3000 ms).
+                // (3000 ms). The timer of the previous data is stopped, so one timer turns the pages.
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer(); // This will create a new Thread
                 timer.schedule(new TimerTask() { // task to be scheduled
                     public void run() {
@@ -387,7 +415,7 @@ public class IdeasListFragement extends Fragment {
     private void getFavListOfThisIdea(final int callFrm, final String ideaName) {
 
         DatabaseReference mFDatabase = FirebaseDatabase.getInstance().getReference("Favourite");
-        mFDatabase.child(ideaName).addValueEventListener(new ValueEventListener() {
+        favListener = mFDatabase.child(ideaName).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 favList.clear();
@@ -413,6 +441,7 @@ public class IdeasListFragement extends Fragment {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 databaseError.getMessage();
+                progressDialog.dismiss();
             }
         });
     }
@@ -421,7 +450,11 @@ public class IdeasListFragement extends Fragment {
     private ArrayList<FavourateIdeaList> favourateIdeaLists = new ArrayList<>();
 
     private void getParticularIdeaCount(String ideaName) {
-        FirebaseDatabase.getInstance().getReference("Favourite").child(ideaName).addChildEventListener
+        // The previous listener is removed, so one listener fills the list its callers cleared.
+        if (favCountListener != null) {
+            FirebaseDatabase.getInstance().getReference("Favourite").child(ideaName).removeEventListener(favCountListener);
+        }
+        favCountListener = FirebaseDatabase.getInstance().getReference("Favourite").child(ideaName).addChildEventListener
 
                 (new ChildEventListener() {
                     @Override
@@ -463,7 +496,11 @@ public class IdeasListFragement extends Fragment {
 
 
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("Ideas");
-        databaseReference.child(ideaName).addValueEventListener(new ValueEventListener() {
+        // Each favourites change calls this again; the previous listener is removed first.
+        if (ideasListener != null) {
+            databaseReference.child(ideaName).removeEventListener(ideasListener);
+        }
+        ideasListener = databaseReference.child(ideaName).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // A value listener fires again with the full snapshot on every change, so the list
@@ -606,13 +643,13 @@ public class IdeasListFragement extends Fragment {
 
 
     private void insertIdeasModules(String[] ideas) {
-        // The shared list is cleared once. Each module's callback then appends its own sample to
-        // it.
+        // The shared list is cleared once. Each module is read once, and its callback appends its
+        // own sample to it.
         ideasArraylist.clear();
         FirebaseDatabase databaseReference = FirebaseDatabase.getInstance();
 
         for (int i = 0; i < ideas.length; i++) {
-            databaseReference.getReference("Ideas").child(ideas[i]).addValueEventListener(new ValueEventListener() {
+            databaseReference.getReference("Ideas").child(ideas[i]).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
