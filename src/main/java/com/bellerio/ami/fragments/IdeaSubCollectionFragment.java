@@ -79,6 +79,7 @@ public class IdeaSubCollectionFragment extends Fragment {
             } else {
                 toIdeaRef.child(ideaName).child(ideasArraylist.get(position).getPushKey()).child(FirebaseAuth.getInstance().getUid()).setValue(1);
             }
+            favourateIdeaLists.clear();
             getParticularIdeaCount(ideaName);
             ideasListAdapter.notifyDataSetChanged();
 
@@ -87,6 +88,9 @@ public class IdeaSubCollectionFragment extends Fragment {
     List<CollectionsModel> collectionsModels;
     int pos = 0;
     private ArrayList<FavourateIdeaList> favourateIdeaLists = new ArrayList<>();
+    // Lasting listeners of this view, removed in onDestroyView
+    private ValueEventListener favListener, ideasListener;
+    private ChildEventListener favCountListener;
 
     private OnItemClickListener.OnItemClickCallback onIdeaItemClick = new OnItemClickListener.OnItemClickCallback() {
         @Override
@@ -155,12 +159,25 @@ public class IdeaSubCollectionFragment extends Fragment {
         return view;
     }
 
+    /** Removes the database listeners this view started; a new view starts its own. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FirebaseDatabase.getInstance().getReference("Favourite").child(ideaName).removeEventListener(favListener);
+        if (ideasListener != null) {
+            FirebaseDatabase.getInstance().getReference("IdeasSubCollections").child(ideaName).child(ideaSubCategory).removeEventListener(ideasListener);
+        }
+        if (favCountListener != null) {
+            FirebaseDatabase.getInstance().getReference("Favourite").child(ideaName).removeEventListener(favCountListener);
+        }
+    }
+
     private void getFavListOfThisIdea(final int callFrm,String ideaName1) {
         progressDialog.setMessage("Loading...");
         progressDialog.show();
-        // addValueEventListener stays registered, so onDataChange runs now and again on every
-        // change under Favourite/<ideaName>.
-        FirebaseDatabase.getInstance().getReference("Favourite").child(ideaName1).addValueEventListener(new ValueEventListener() {
+        // addValueEventListener stays registered until the view goes, so onDataChange runs now and
+        // again on every change under Favourite/<ideaName>.
+        favListener = FirebaseDatabase.getInstance().getReference("Favourite").child(ideaName1).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // favList is rebuilt each time so removed favourites drop out. Each child is an
@@ -191,6 +208,9 @@ public class IdeaSubCollectionFragment extends Fragment {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 databaseError.getMessage();
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
             }
         });
     }
@@ -198,8 +218,11 @@ public class IdeaSubCollectionFragment extends Fragment {
     private void fetchIdeas() {
 
         // This listener is also persistent; every change under the sub-category rebuilds the whole
-        // list.
-        FirebaseDatabase.getInstance().getReference("IdeasSubCollections").child(ideaName).child(ideaSubCategory).addValueEventListener(new ValueEventListener() {
+        // list. Each favourites change calls this again, so the previous listener is removed first.
+        if (ideasListener != null) {
+            FirebaseDatabase.getInstance().getReference("IdeasSubCollections").child(ideaName).child(ideaSubCategory).removeEventListener(ideasListener);
+        }
+        ideasListener = FirebaseDatabase.getInstance().getReference("IdeasSubCollections").child(ideaName).child(ideaSubCategory).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 
@@ -252,8 +275,12 @@ public class IdeaSubCollectionFragment extends Fragment {
     }
     private void getParticularIdeaCount(String ideaName) {
         // onChildAdded fires once for each existing child and then for each new one. Entries are
-        // only appended, never updated or removed.
-        FirebaseDatabase.getInstance().getReference("Favourite").child(ideaName).addChildEventListener(new ChildEventListener() {
+        // only appended, never updated or removed; the callers clear the list and the previous
+        // listener is removed, so each idea gets one entry.
+        if (favCountListener != null) {
+            FirebaseDatabase.getInstance().getReference("Favourite").child(ideaName).removeEventListener(favCountListener);
+        }
+        favCountListener = FirebaseDatabase.getInstance().getReference("Favourite").child(ideaName).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot snapshot, @Nullable String previousChildName) {
                 Log.e(snapshot.getKey(), snapshot.getChildrenCount() + "");
@@ -300,7 +327,10 @@ public class IdeaSubCollectionFragment extends Fragment {
                     triedCount += dataSnapshot.child(userUid).getChildrenCount();
                 }
                 postObj.setTryCount(Long.toString(triedCount));
-                ideasArraylist.set(pos, postObj);
+                // A list rebuilt since this read began holds new objects, maybe fewer, so the slot
+                // is written only while the list still holds postObj.
+                if (ideasArraylist.contains(postObj))
+                    ideasArraylist.set(pos, postObj);
                 // Resetting here makes the next idea's sum start from zero.
                 triedCount = 0;
                 ideasListAdapter.notifyDataSetChanged();
