@@ -96,6 +96,8 @@ public class AddIdeasFragment extends Fragment {
     String ideaName = "";
 
     private List<CollectionsModel> collectionsModels = new ArrayList<>();
+    // Listener of this view on "IdeaCollections", removed in onDestroyView
+    private ValueEventListener collectionsListener;
 
     StringBuilder subIdeaModules = new StringBuilder(100);
 
@@ -210,6 +212,12 @@ public class AddIdeasFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FirebaseDatabase.getInstance().getReference("IdeaCollections").removeEventListener(collectionsListener);
+    }
+
     /**
      * Flips male selection and switches the icon between 120 and 90 px, then recomputes the label
      * and applicableOn.
@@ -302,13 +310,13 @@ public class AddIdeasFragment extends Fragment {
     }
 
     /**
-     * addValueEventListener keeps listening, so every change under "IdeaCollections" runs this
-     * again. The list is cleared first so entries are not added twice. When the node has no
-     * children, no adapter is set.
+     * addValueEventListener keeps listening until the view goes, so every change under
+     * "IdeaCollections" runs this again. The list is cleared first so entries are not added twice.
+     * When the node has no children, no adapter is set.
      */
     public void getAllIdeaCollections(){
         DatabaseReference dbrefCollections = FirebaseDatabase.getInstance().getReference("IdeaCollections");
-        dbrefCollections.addValueEventListener(new ValueEventListener() {
+        collectionsListener = dbrefCollections.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 collectionsModels.clear();
@@ -328,7 +336,7 @@ public class AddIdeasFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                databaseError.getMessage();
+                Toast.makeText(getActivity(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
