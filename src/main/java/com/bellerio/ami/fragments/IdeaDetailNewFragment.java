@@ -139,6 +139,9 @@ public class IdeaDetailNewFragment extends Fragment {
         }
     };
     int favCount = 0;
+    // Lasting listeners of this view, removed in onDestroyView
+    private ValueEventListener favListener, trialListener, commentsListener, partnersListener;
+    private ChildEventListener favCountListener;
 
     @Nullable
     @Override
@@ -216,15 +219,27 @@ public class IdeaDetailNewFragment extends Fragment {
         return view;
     }
 
+    /** Removes the database listeners this view started, so a screen left behind hears no more. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        DatabaseReference database = FirebaseDatabase.getInstance().getReference();
+        database.child("Favourite").child(ideaName).child(ideaPushKey).child(FirebaseAuth.getInstance().getUid()).removeEventListener(favListener);
+        database.child("Favourite").child(ideaName).child(ideasListDTO.getPushKey()).removeEventListener(favCountListener);
+        database.child("TrialCounter").child(ideaName).child(ideasListDTO.getPushKey()).child(userDetail.getUserId()).removeEventListener(trialListener);
+        database.child("Comments").child(ideaName).child(ideasListDTO.getPushKey()).removeEventListener(commentsListener);
+        database.child("userPartner").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).removeEventListener(partnersListener);
+    }
+
     /**
-     * Uses a persistent listener, so isFav follows every later change. It is true when any value
-     * exists under the current uid, whatever that value is. The path uses the ideaPushKey
-     * argument, while the toggle writes under ideasListDTO.getPushKey(). Both must name the same
-     * idea for the heart to follow the toggle.
+     * Uses a persistent listener, so isFav follows every later change while the view lasts. It is
+     * true when any value exists under the current uid, whatever that value is. The path uses the
+     * ideaPushKey argument, while the toggle writes under ideasListDTO.getPushKey(). Both must name
+     * the same idea for the heart to follow the toggle.
      */
     private void getIsFavorNot(final OnDataReceiveCallback callback) {
         final DatabaseReference mCounterRef = FirebaseDatabase.getInstance().getReference("Favourite");
-        mCounterRef.child(ideaName).child(ideaPushKey).child(FirebaseAuth.getInstance().getUid()).addValueEventListener(new ValueEventListener() {
+        favListener = mCounterRef.child(ideaName).child(ideaPushKey).child(FirebaseAuth.getInstance().getUid()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -349,7 +364,7 @@ public class IdeaDetailNewFragment extends Fragment {
     }
     private void getParticularIdeaCount(String ideaName) {
         final DatabaseReference mCounterRef = FirebaseDatabase.getInstance().getReference("Favourite");
-        mCounterRef.child(ideaName).child(ideasListDTO.getPushKey()).addChildEventListener(new ChildEventListener() {
+        favCountListener = mCounterRef.child(ideaName).child(ideasListDTO.getPushKey()).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 Log.e(dataSnapshot.getKey(), dataSnapshot.getChildrenCount() + "");
@@ -394,8 +409,8 @@ public class IdeaDetailNewFragment extends Fragment {
         setComments.setComment(edtComment.getText().toString());
         setComments.setUserId(userDetail.getUserId());
         Date currentTime = new Date();
-        // Stored comment times use a 12-hour clock with no AM/PM marker.
-        SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss");
+        // Stored comment times use a 12-hour clock with an AM/PM marker.
+        SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss a");
         setComments.setCurrentDateTimeString(sdf.format(currentTime));
         setComments.setUserProfilePic(userDetail.getUserPicURL());
 
@@ -416,7 +431,7 @@ public class IdeaDetailNewFragment extends Fragment {
         progressDialog.show();
 
         final DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("TrialCounter");
-        databaseReference.child(ideaName).child(ideasListDTO.getPushKey()).child(userDetail.getUserId()).addValueEventListener(new ValueEventListener() {
+        trialListener = databaseReference.child(ideaName).child(ideasListDTO.getPushKey()).child(userDetail.getUserId()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot != null && dataSnapshot.getValue() != null) {
@@ -495,7 +510,7 @@ public class IdeaDetailNewFragment extends Fragment {
     private void getCommentsList() {
         commentsList = new ArrayList<>();
         DatabaseReference mCommentListDatabase = FirebaseDatabase.getInstance().getReference("Comments");
-        mCommentListDatabase.child(ideaName).child(ideasListDTO.getPushKey()).addValueEventListener(new ValueEventListener() {
+        commentsListener = mCommentListDatabase.child(ideaName).child(ideasListDTO.getPushKey()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 commentsList.clear();
@@ -646,20 +661,22 @@ public class IdeaDetailNewFragment extends Fragment {
 
 
         // Requires a signed-in user, because getCurrentUser() is dereferenced directly.
-        mCounterRef.child(FirebaseAuth.getInstance().getCurrentUser().getUid()).addValueEventListener(new ValueEventListener() {
+        partnersListener = mCounterRef.child(FirebaseAuth.getInstance().getCurrentUser().getUid()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 if(dataSnapshot.hasChildren()){
                     isPartnerAvaliable= true;
-                    // Each update builds a new list from the snapshot. An open dialog's adapter
-                    // keeps the list it was given.
-                    userPartnerList = new ArrayList<>();
+                    // Each update refills the same list from the snapshot, so an open dialog's
+                    // adapter shows what its taps toggle and Done saves.
                     userPartnerList.clear();
 
                     for (DataSnapshot data : dataSnapshot.getChildren()) {
                         GetPatnerInfo showPartner = data.getValue(GetPatnerInfo.class);
                         userPartnerList.add(showPartner);
+                    }
+                    if (selectPartnerListItemAdapter != null) {
+                        selectPartnerListItemAdapter.notifyDataSetChanged();
                     }
                 }else {
                     isPartnerAvaliable  = false;
@@ -688,7 +705,7 @@ public class IdeaDetailNewFragment extends Fragment {
             @Override
             public void onCancelled(DatabaseError databaseError) {
 
-                throw databaseError.toException();
+                Log.d("TAG", " Error : " + databaseError.getMessage());
 
             }
         });
