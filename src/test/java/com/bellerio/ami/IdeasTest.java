@@ -1,12 +1,14 @@
 package com.bellerio.ami;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -210,5 +212,52 @@ public class IdeasTest {
         Map<?, ?> ideas = (Map<?, ?>) AppDriver.read("Ideas/Date");
         assertEquals("Female", ((Map<?, ?>) ideas.values().iterator().next()).get("applicableOn"));
         assertNull(AppDriver.read("IdeasSubCollections"));
+    }
+
+    /** Whether the pager turns a page within ms of real time: its timer runs on the wall clock. */
+    private static boolean turns(ViewPager pager, long ms) throws InterruptedException {
+        int page = pager.getCurrentItem();
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end && pager.getCurrentItem() == page; ) {
+            Thread.sleep(100);
+            AppDriver.idle();
+        }
+        return pager.getCurrentItem() != page;
+    }
+
+    @Test
+    public void screensLeftBehindStopTheirPagerAndFollowNoMoreFavourites() throws InterruptedException {
+        String key = push("Male", "0", 0);
+        FirebaseDatabase.getInstance().getReference("IdeasSubCollections/Date/Romantic/" + key).setValue(AppDriver.read("Ideas/Date/" + key));
+        IdeasListFragement list = openDateIdeas();
+        ViewPager leftPager = list.viewpagerSuggestion;
+
+        AppDriver.click(AppDriver.findText(list.collectionRecycleview, "Romantic"));
+        IdeaSubCollectionFragment sub = (IdeaSubCollectionFragment) top();
+        assertFalse(turns(leftPager, 4000));
+        RecyclerView.Adapter<?> subRows = sub.ideaSubCollectionDetailRV.getAdapter();
+        AppDriver.click(row(sub.ideaSubCollectionDetailRV, 0).findViewById(R.id.breakUpIdeaCard));
+        IdeaDetailNewFragment detail = (IdeaDetailNewFragment) top();
+        assertEquals("0 Favourites", detail.breakupDetailFavCount.getText().toString());
+
+        AppDriver.back(activity);
+        AppDriver.back(activity);
+        list = (IdeasListFragement) top();
+        assertTrue(turns(list.viewpagerSuggestion, 4000));
+        AppDriver.click(row(list.fragementIdeasContainerRv, 0).findViewById(R.id.imageAddToFavourate));
+        assertEquals("1", AppDriver.textOf(row(list.fragementIdeasContainerRv, 0), R.id.favouriteCount));
+        assertEquals("0 Favourites", detail.breakupDetailFavCount.getText().toString());
+        assertTrue(sub.ideaSubCollectionDetailRV.getAdapter() == subRows);
+    }
+
+    @Test
+    public void collectionsChangingAfterAddIdeaAndTheListAreLeftDoNotCrash() {
+        AppDriver.click(openDateIdeas().fabAddIdea);
+        AppDriver.back(activity);
+        AppDriver.back(activity);
+        FirebaseDatabase.getInstance().getReference("IdeaCollections/Romantic/collectionName").setValue("Romance");
+        AppDriver.idle();
+
+        AppDriver.tapText(activity.findViewById(R.id.fragementHomeRv), "Date Ideas");
+        assertNotNull(AppDriver.findText(((IdeasListFragement) top()).collectionRecycleview, "Romance"));
     }
 }
