@@ -23,6 +23,7 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 
+import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
@@ -314,5 +315,57 @@ public class ScoreDialogsTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("http://www.google.com/#q=Red+roses buy", intent.getDataString());
+    }
+
+    /** The TRUTH listing at a score of exactly 0 adds the lowest band's bonus, as the profile's dialog does. */
+    @Test
+    public void truthListingAtZeroAddsTheLowestBandsBonus() {
+        openProfile();
+        setScore(0);
+        tab("TRUTH");
+        Dialog dialog = plus();
+        type(dialog, R.id.edtDescription, "Owned up");
+        submit(dialog);
+        assertEquals(0.85, score(), 1e-9);
+    }
+
+    /** The last gift removed elsewhere (another device): the open GIFTS listing empties. */
+    @Test
+    public void giftsTabEmptiesWhenTheLastGiftIsRemoved() {
+        openProfile();
+        tab("GIFTS");
+        Dialog dialog = plus();
+        type(dialog, R.id.edtGiftName, "Red roses");
+        type(dialog, R.id.edtGiftAmt, "50");
+        submit(dialog);
+        assertNotNull(shown("Red roses"));
+        FirebaseDatabase.getInstance().getReference("GiftManager").child(uid).child(partner).removeValue();
+        AppDriver.idle();
+        assertEquals(View.VISIBLE, noItemText());
+        assertEquals(null, shown("Red roses"));
+    }
+
+    /** GIFTS, LIES and TRUTH listings, left for the profile whose dialogs then change their data, are let go. */
+    @Test
+    public void listingsLeftBehindAreLetGo() {
+        openProfile();
+        WeakReference<?>[] left = new WeakReference<?>[3];
+        String[] tabs = {"GIFTS", "LIES", "TRUTH"};
+        for (int i = 0; i < tabs.length; i++) {
+            tab(tabs[i]);
+            left[i] = new WeakReference<>(AppDriver.topFragment(activity));
+            AppDriver.back(activity);
+        }
+        addGift();
+        addLie(true, "lie");
+        addLie(false, "truth");
+        assertEquals(1, entries("GiftManager").size());
+        for (int i = 0; i < 5; i++) {
+            System.gc();
+            AppDriver.idle();
+        }
+        for (int i = 0; i < tabs.length; i++) {
+            assertEquals(tabs[i], null, left[i].get());
+        }
     }
 }

@@ -62,6 +62,7 @@ public class GiftListingFragment extends Fragment {
     private String partnerKey;
     private ArrayList<GiftManager> arrayList;
     DatabaseReference database;
+    ValueEventListener giftListener;
    private double currentScore;
 
     @Nullable
@@ -82,7 +83,8 @@ public class GiftListingFragment extends Fragment {
         fragmentListView.setLayoutManager(mLayoutManager);
         fragmentListView.setNestedScrollingEnabled(false);
 
-        // Attaches a lasting listener whose callbacks update noItemText and fragmentListView.
+        // Attaches a lasting listener whose callbacks update noItemText and fragmentListView;
+        // onDestroyView removes it.
         getGiftListing();
 
 
@@ -273,7 +275,7 @@ public class GiftListingFragment extends Fragment {
         database = FirebaseDatabase.getInstance().getReference("GiftManager").child(FirebaseAuth.getInstance().getUid()).child(partnerKey);
         // The listener fires once with the current data and again on every change until it is
         // removed.
-        database.addValueEventListener(new ValueEventListener() {
+        giftListener = database.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Clearing first makes the list mirror the node on each snapshot instead of
@@ -284,14 +286,17 @@ public class GiftListingFragment extends Fragment {
                     GiftManager data = gift.getValue(GiftManager.class);
                     arrayList.add(data);
                 }
-                // An empty node shows noItemText. Otherwise a new adapter is built on every
-                // change.
+                // An empty node shows noItemText, and the adapter drops the rows it showed.
+                // Otherwise a new adapter is built on every change.
                 if (arrayList.size()>0){
                     noItemText.setVisibility(View.GONE);
                     giftListItemAdapter = new GiftListItemAdapter(arrayList, getActivity());
                     fragmentListView.setAdapter(giftListItemAdapter);
-                }else
+                }else {
                     noItemText.setVisibility(View.VISIBLE);
+                    if (giftListItemAdapter != null)
+                        giftListItemAdapter.notifyDataSetChanged();
+                }
 
             }
 
@@ -303,6 +308,12 @@ public class GiftListingFragment extends Fragment {
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        database.removeEventListener(giftListener);
     }
 
 }

@@ -67,6 +67,7 @@ public class ListingFragment extends Fragment {
     @BindView(R.id.txtAdd)
     public ImageView txtAdd;
     DatabaseReference database;
+    ValueEventListener liesListener;
 
     double truthValue = 0.0;
     private double currentScore;
@@ -182,7 +183,7 @@ public class ListingFragment extends Fragment {
 
     public void checkTruthValueAccordingToScore() {
         if (currentScore != -1) {
-            if (currentScore > 0 && currentScore <= 20) {
+            if (currentScore >= 0 && currentScore <= 20) {
                 truthValue = 0.85;
             } else if (currentScore > 20 && currentScore <= 40) {
                 truthValue = 0.55;
@@ -227,7 +228,7 @@ public class ListingFragment extends Fragment {
 
     private void getLiesList() {
         arrayList = new ArrayList<LieManagerDTO>();
-        database.addValueEventListener(new ValueEventListener() {
+        liesListener = database.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 arrayList.clear();
@@ -252,5 +253,11 @@ public class ListingFragment extends Fragment {
                 databaseError.getMessage();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        database.removeEventListener(liesListener);
     }
 }
