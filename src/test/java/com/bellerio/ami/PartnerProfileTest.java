@@ -283,4 +283,43 @@ public class PartnerProfileTest {
         assertTrue(shown() instanceof IdeasListFragement);
         assertEquals("Date Ideas", shown().getArguments().getString("ideaName"));
     }
+
+    /** Start INITIAL, target BREAK-UP (one level below): the profile shows the score like any other partner's. */
+    @Test
+    public void breakUpTargetBelowTheStartShowsTheScore() {
+        AppDriver.addPartner(new PartnerInfo(key, "Sunny", "5550100", "01-01-1990", "Female",
+                "gs://partner-app.example/userPatnerPicture/" + key, "Sunny Day", 1, 0), null);
+        openProfile();
+        assertEquals("CURRENT STATUS\nINITIAL\nScore: 20.00", UserPartnerProfile.txtCurrentStatus.getText().toString());
+        assertEquals("TARGET STATUS\nBREAK-UP", UserPartnerProfile.txtTargetStatus.getText().toString());
+    }
+
+    /** Back from a tab, then the tabs change on the server: the question cards are loaded once. */
+    @Test
+    public void tabsChangingAfterComingBackLoadTheCardsOnce() {
+        UserPartnerProfile profile = openProfile();
+        openTab("TRUTH");
+        db("userPartnerProfileCategoryTabs/tab1/color").setValue("#C62828");
+        AppDriver.idle();
+        assertEquals(5, profile.questionCardStack.getAdapter().getItemCount());
+        assertEquals(5, profile.PartnerProfileCategoryTabsRv.getAdapter().getItemCount());
+    }
+
+    /** Yes on the first card, a tab and back: hand swipes answer the cards on top, to the last. */
+    @Test
+    public void handSwipesAfterComingBackAnswerTheTopCard() {
+        UserPartnerProfile profile = openProfile();
+        String answers = "Question&Answer/" + uid + "/" + key;
+        AppDriver.click(topCard(profile, R.id.btnYesTv));
+        openTab("TRUTH");
+        assertEquals("Does your partner enjoy cooking together?", topQuestion(profile));
+        handSwipeLeft(profile.questionCardStack);
+        assertEquals("No", AppDriver.readSnapshot(answers + "/question2/answer").getValue());
+        assertFalse(AppDriver.readSnapshot(answers).hasChild("question3"));
+        for (int i = 0; i < 3; i++) {
+            handSwipeLeft(profile.questionCardStack);
+        }
+        assertEquals(5, AppDriver.readSnapshot(answers).getChildrenCount());
+        assertEquals(View.GONE, profile.cardRelative.getVisibility());
+    }
 }

@@ -190,6 +190,7 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
     public static int startRelationshipStatus;
     private ItemTouchHelper mItemTouchHelper;
     public static int endRelationshipStatus;
+    private ValueEventListener conjuctionScoreListener, categoryTabsListener;
     private List<HomeGrid> homeGridList = new ArrayList<>();
     private RecyclerListAdapter adapter;
 
@@ -348,7 +349,7 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
     private int isCallFromYesOrNot = 0;
     /**
      * Index of the card currently on top. Both the buttons and manual swipes advance it by one per
-     * answered card.
+     * answered card; readQuestions puts it back to 0 with each new card list.
      */
     private int questionPos = 0;
     /**
@@ -488,6 +489,17 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
 
         return view;
 
+    }
+
+    /**
+     * The lasting listeners registered in onCreateView go with the view; onCreateView registers
+     * them again when the view is made again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FirebaseDatabase.getInstance().getReference("conjuctionScore").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child(partnerKey).removeEventListener(conjuctionScoreListener);
+        FirebaseDatabase.getInstance().getReference("userPartnerProfileCategoryTabs").removeEventListener(categoryTabsListener);
     }
 
     /**
@@ -646,6 +658,7 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
             @Override
             public void onFailure(@NonNull Exception exception) {
                 // Handle any errors
+                partnerProfileImageLoaderProgressBar.setVisibility(View.GONE);
                 Log.d("Error", exception.getMessage());
             }
         });
@@ -657,7 +670,7 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
         if (endRelationshipStatus == 0) {
             return;
         } else {
-            int splittedDegree = 360 / ((startRelationshipStatus - endRelationshipStatus) + 1);
+            int splittedDegree = 360 / ((endRelationshipStatus - startRelationshipStatus) + 1);
 
             if (splittedDegree == 4) {
 
@@ -666,12 +679,12 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
     }
 
     /**
-     * This is a persistent listener. It fires again after every write made by
-     * setCurrentScoreToFirebase, so each fight, lie, truth or gift refreshes currentScore, the
-     * dial, the status labels and the idea suggestions.
+     * This is a persistent listener, until onDestroyView removes it. It fires again after every
+     * write made by setCurrentScoreToFirebase, so each fight, lie, truth or gift refreshes
+     * currentScore, the dial, the status labels and the idea suggestions.
      */
     private void getConjuctionScore() {
-        FirebaseDatabase.getInstance().getReference("conjuctionScore").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child(partnerKey).addValueEventListener(new ValueEventListener() {
+        conjuctionScoreListener = FirebaseDatabase.getInstance().getReference("conjuctionScore").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child(partnerKey).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -753,8 +766,9 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
         int diff = 0;
         if (endRelationshipStatus == 6) {
             txtCurrentStatus.setText("CURRENT STATUS" + "\n" + checkStatus(startRelationshipStatus) + "\nScore: " + String.format("%.2f", (currentScore)));
-        } else if (endRelationshipStatus == 7) {
-
+        } else if (endRelationshipStatus == 7 || endRelationshipStatus < startRelationshipStatus) {
+            // A target below the start (a break-up) has no levels to climb: the label stays as
+            // set in getConjuctionScore.
         } else {
             // The divisor is the number of levels from start to end, inclusive, so each level gets
             // an equal slice of the dial. Start 1 and end 3 give 360 / 3 = 120 degrees, and start
@@ -797,7 +811,7 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
                     txtCurrentStatus.setText("UPDATED STATUS" + "\n" + checkStatus(startRelationshipStatus + 2) + "\nScore: " + String.format("%.2f", (currentScore)));
                 }
             } else if (diff == 72) {
-                if (seekBarStartAngle >= 342 && seekBarStartAngle <= 54) {
+                if (seekBarStartAngle >= 342 || seekBarStartAngle <= 54) {
                     txtCurrentStatus.setText("UPDATED STATUS" + "\n" + checkStatus(startRelationshipStatus + 1) + "\nScore: " + String.format("%.2f", (currentScore)));
                 } else if (seekBarStartAngle > 54 && seekBarStartAngle <= 126) {
                     txtCurrentStatus.setText("UPDATED STATUS" + "\n" + checkStatus(startRelationshipStatus + 2) + "\nScore: " + String.format("%.2f", (currentScore)));
@@ -812,7 +826,7 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
 
     private void checkModules(int score) {
 
-        if (score > 0 && score <= 10) {
+        if (score >= 0 && score <= 10) {
             ideaModuleList = new String[]{"Breakup", "FightResolver", "HappyRelation", "MessageManager", "Proposal", "Surprize"};
         } else if (score > 10 && score <= 30) {
             ideaModuleList = new String[]{"FightResolver", "Surprize", "MessageManager", "Date", "Breakup"};
@@ -833,7 +847,7 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
     }
 
     /**
-     * Clears the shared list, then attaches one listener per module name under "Ideas". Each
+     * Clears the shared list, then reads each module name under "Ideas" once. Each
      * callback shuffles that module's keys and appends a random sample sized by
      * getValueAfterComparision. It then reverses the whole list before notifying the adapter.
      */
@@ -841,7 +855,7 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
         ideasArraylist.clear();
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
         for (int i = 0; i < ideaModulesList.length; i++) {
-            firebaseDatabase.getReference("Ideas").child(ideaModulesList[i]).addValueEventListener(new ValueEventListener() {
+            firebaseDatabase.getReference("Ideas").child(ideaModulesList[i]).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     int size = (int) dataSnapshot.getChildrenCount();
@@ -890,11 +904,11 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
 
 
     /**
-     * A persistent listener on the shared tab list. The question cards load only after the tabs
-     * arrive.
+     * A persistent listener on the shared tab list, until onDestroyView removes it. The question
+     * cards load only after the tabs arrive.
      */
     private void getPartnerProfileCategoryFromFirebase() {
-        FirebaseDatabase.getInstance().getReference("userPartnerProfileCategoryTabs").addValueEventListener(new ValueEventListener() {
+        categoryTabsListener = FirebaseDatabase.getInstance().getReference("userPartnerProfileCategoryTabs").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -933,6 +947,7 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
     public void readQuestions() {
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("QuestionsSection").child("QuestionList");
         cardQuestionParamInfoDTOList = new ArrayList<>();
+        questionPos = 0;
 
         databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -1239,7 +1254,7 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
      */
     public void checkTruthValueAccordingToScore() {
         if (currentScore != -1) {
-            if (currentScore > 0 && currentScore <= 20) {
+            if (currentScore >= 0 && currentScore <= 20) {
                 truthValue = 0.85;
             } else {
                 if (currentScore > 20 && currentScore <= 40) {
