@@ -24,6 +24,7 @@ import com.bellerio.ami.circularseekbar.CircularSliderRange;
 import com.bellerio.ami.fragments.AddPartnerFragement;
 import com.bellerio.ami.fragments.HomeFrag;
 import com.bellerio.ami.fragments.UserPartnerProfile;
+import com.bellerio.ami.models.PartnerInfo;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 
@@ -266,5 +267,25 @@ public class AddPartnerTest {
 
     private static File stored(String key) {
         return new File(RuntimeEnvironment.getApplication().getFilesDir(), "storage/userPatnerPicture/" + key);
+    }
+
+    /** A new picture for a stored partner, and the phone turned while it still uploads: the app goes on, the picture is stored. */
+    @Test
+    public void turningThePhoneWhileTheNewPictureUploads() throws Exception {
+        String key = AppDriver.newPartnerKey();
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        AppDriver.addPartner(new PartnerInfo(key, "Annie", "9876543210", "14/05/1995", "Female",
+                "gs://partner-app.example/userPatnerPicture/" + key, "Anna Smith", 1, 2), red);
+        AppDriver.click(((HomeFrag) screen()).txtPartnerName);
+        AppDriver.click(((UserPartnerProfile) screen()).imgEditProfile);
+        AddPartnerFragement edit = (AddPartnerFragement) screen();
+        File blue = picture(Color.BLUE);
+        pickFromGallery(edit, blue);
+        activity.recreate();
+        edit.submitTxtForPatnerInfo.performClick();
+        AppDriver.idle();
+        assertArrayEquals(Files.readAllBytes(blue.toPath()), Files.readAllBytes(stored(key).toPath()));
+        assertEquals(1, AppDriver.readSnapshot("userPartner/" + uid()).getChildrenCount());
     }
 }

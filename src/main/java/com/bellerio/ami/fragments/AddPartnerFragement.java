@@ -254,7 +254,7 @@ public class AddPartnerFragement extends Fragment {
 
                     // check for target relationship level
                     else if (endRelationsStatus == 0) {
-                        if (startRelationStatus == 1 && startRelationStatus == 6) {
+                        if (startRelationStatus == 1 || startRelationStatus == 6) {
                             Utils.alertDialog(getActivity(), "Start relationship is not correct");
                         } else {
                             progressDialog.setMessage("Please wait...");
@@ -650,6 +650,8 @@ public class AddPartnerFragement extends Fragment {
                         partnerNumber.setText(phoneNumber);
 
                     }
+                    if (cur != null)
+                        cur.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -870,23 +872,29 @@ public class AddPartnerFragement extends Fragment {
             ref.putFile(storePicURI).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                 @Override
                 public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                    // On success the progress dialog is closed and the screen is popped. In add
-                    // mode refchild is written with partnerInfo and the conjunction score is
+                    // On success the progress dialog is closed and the screen is popped, unless
+                    // the screen has already lost its activity (turned or closed meanwhile). In
+                    // add mode refchild is written with partnerInfo and the conjunction score is
                     // seeded: the partner record appears only after the picture upload succeeds.
-                    Toast.makeText(getActivity(), "Uploaded", Toast.LENGTH_SHORT).show();
-                    progressDialog.dismiss();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Uploaded", Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
+                    }
                     if (isTrueIsUpdate == 0) {
                         refchild.setValue(partnerInfo);
                         addConjuctionScore(refchild.getKey());
                     }
-                    getActivity().onBackPressed();
+                    if (getActivity() != null)
+                        getActivity().onBackPressed();
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception exception) {
-                    Toast.makeText(getActivity(), "Failed "
-                            + exception.getMessage(), Toast.LENGTH_SHORT).show();
-                    progressDialog.dismiss();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Failed "
+                                + exception.getMessage(), Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
+                    }
                 }
             }).addOnProgressListener(
                     new OnProgressListener<UploadTask.TaskSnapshot>() {
