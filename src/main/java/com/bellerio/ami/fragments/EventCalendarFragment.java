@@ -180,10 +180,12 @@ public class EventCalendarFragment extends Fragment {
     private Date ovaluationDate;
     private int hour;
     private int minute;
-    // The day, month-event and month-cycle listeners now registered, one of each kind at a time.
-    private DatabaseReference dayEventsReference, monthEventsReference, monthHealthReference;
+    // The day and month-event listeners now registered, one of each kind at a time.
+    private DatabaseReference dayEventsReference, monthEventsReference;
     private ValueEventListener dayEventsListener;
-    private ChildEventListener monthEventsListener, monthHealthListener;
+    private ChildEventListener monthEventsListener;
+    // The shown month's cycle listeners (and those of a cycle saved meanwhile), each with its reference.
+    private Map<ChildEventListener, DatabaseReference> monthHealthListeners = new HashMap<>();
 
     @Nullable
     @Override
@@ -214,7 +216,7 @@ public class EventCalendarFragment extends Fragment {
             dayEventsReference.removeEventListener(dayEventsListener);
         }
         monthEventsReference.removeEventListener(monthEventsListener);
-        monthHealthReference.removeEventListener(monthHealthListener);
+        initialStage();
     }
 
     private void initFloatingButtons() {
@@ -311,6 +313,10 @@ public class EventCalendarFragment extends Fragment {
     private void initialStage() {
         eventInfoList.clear();
         calendarDays.clear();
+        for (Map.Entry<ChildEventListener, DatabaseReference> listener : monthHealthListeners.entrySet()) {
+            listener.getValue().removeEventListener(listener.getKey());
+        }
+        monthHealthListeners.clear();
     }
 
 
@@ -466,8 +472,8 @@ public class EventCalendarFragment extends Fragment {
     /**
      * Decorates one month from MonthlyHealthDates/<uid>/<partnerKey>/<year>/<month>, where month
      * is a 0-based index and year is the full year. Each child kind (periods, fertility,
-     * premenstrual) gets its own decorator style. The listener stays attached until the next call
-     * replaces it or the view goes.
+     * premenstrual) gets its own decorator style. The listener stays attached until the month
+     * changes or the view goes (initialStage).
      */
     private void countEventPerMonth_(int selectedMonth, int year) {
 
@@ -475,11 +481,7 @@ public class EventCalendarFragment extends Fragment {
         final FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
         DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference().child("MonthlyHealthDates").child(firebaseAuth.getCurrentUser().getUid()).child(partnerKey).child(year + "").child(Utils.getMonthForThisInt(selectedMonth));
 
-        if (monthHealthListener != null) {
-            monthHealthReference.removeEventListener(monthHealthListener);
-        }
-        monthHealthReference = mDatabase;
-        monthHealthListener = mDatabase.addChildEventListener(new ChildEventListener() {
+        monthHealthListeners.put(mDatabase.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 if (dataSnapshot.hasChildren()) {
@@ -546,7 +548,7 @@ public class EventCalendarFragment extends Fragment {
             public void onCancelled(DatabaseError databaseError) {
 
             }
-        });
+        }), mDatabase);
 
     }
 
