@@ -33,6 +33,7 @@ import com.bellerio.ami.models.EventInfo;
 import com.bellerio.ami.models.IdeaInfo;
 import com.bellerio.ami.models.IdeasListDTO;
 import com.bellerio.ami.models.PartnerInfo;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -281,5 +282,28 @@ public class HomeTest {
         Field color = DotSpan.class.getDeclaredField("color");
         color.setAccessible(true);
         return dots.length == 0 ? 0 : color.getInt(dots[0]);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPartnerRowReboundForAnotherTakesNoLatePictureOfThatOne() throws Exception {
+        addPartner("anna", null);
+        addPartner("bea", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        addPartner("cleo", null);
+        RecyclerView partners = home(AppDriver.launch()).fragmentHomePartnerList;
+        ImageView beasPicture = partners.getChildAt(0).findViewById(R.id.patnerProfilePic);
+        RecyclerView.ViewHolder cleo = partners.getChildViewHolder(partners.getChildAt(1));
+        ImageView cleosPicture = cleo.itemView.findViewById(R.id.patnerProfilePic);
+
+        // cleo's lookup never answers: bound to bea and back before bea's answers, her row keeps its placeholder
+        partners.getAdapter().bindViewHolder(cleo, 0);
+        partners.getAdapter().bindViewHolder(cleo, 1);
+        for (int i = 0; i < 70 && (i < 20 || !(beasPicture.getDrawable() instanceof GlideDrawable)); i++) {
+            Thread.sleep(100);
+            AppDriver.idle();
+        }
+        assertTrue(beasPicture.getDrawable() instanceof GlideDrawable);
+        assertEquals("cleo", AppDriver.textOf(cleo.itemView, R.id.patnerNickName));
+        assertFalse(cleosPicture.getDrawable() instanceof GlideDrawable);
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.bellerio.ami.activities.DashboardActivity;
 import com.bellerio.ami.fragments.IdeaDetailNewFragment;
 import com.bellerio.ami.fragments.IdeasListFragement;
 import com.bellerio.ami.fragments.UserPartnerProfile;
+import com.bellerio.ami.models.Comments;
 import com.bellerio.ami.models.IdeaInfo;
 import com.bellerio.ami.models.PartnerInfo;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -240,5 +242,67 @@ public class IdeaDetailTest {
         AppDriver.click(top().getView().findViewById(R.id.imgBackIcon));
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
         assertTrue(headerShown());
+    }
+
+    /** Binds the holder to the items at these positions in turn, before any picture lookup answers (as a quick scroll can), then lets lookups and loads finish. */
+    @SuppressWarnings("unchecked")
+    private static void bindInTurn(RecyclerView list, RecyclerView.ViewHolder holder, int... positions) throws InterruptedException {
+        for (int position : positions) {
+            list.getAdapter().bindViewHolder(holder, position);
+        }
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            AppDriver.idle();
+        }
+    }
+
+    private static RecyclerView.ViewHolder rowOf(RecyclerView list, String text) {
+        return list.findContainingViewHolder(AppDriver.findText(list, text));
+    }
+
+    @Test
+    public void aRowReboundForAnotherItemShowsOnlyThatItemsTextAndPicture() throws Exception {
+        String key = addIdea("Picnic", new Date());
+        String sam = addPartner("Sam");
+        PartnerInfo alex = new PartnerInfo();
+        alex.setUserId(AppDriver.newPartnerKey());
+        alex.setPatnerNickName("Alex");
+        alex.setUserPatnerImageUrl("gs://ami.local/userPatnerPicture/" + alex.getUserId());
+        AppDriver.addPartner(alex, null);
+        Comments kim = new Comments();
+        kim.setUsername("Kim");
+        kim.setComment("Hi");
+        kim.setCurrentDateTimeString("Jan 05, 2027 10:00:00");
+        kim.setUserProfilePic("gs://ami.local/userPatnerPicture/" + sam);
+        FirebaseDatabase.getInstance().getReference("Comments/Date/" + key).push().setValue(kim);
+        openFromList("Picnic");
+
+        // my empty comment, without a picture, above Kim's: its row once showed Kim's, then Kim's and mine in turn
+        AppDriver.click(top().getView().findViewById(R.id.commentSendButton));
+        RecyclerView comments = top().getView().findViewById(R.id.breakupDetailCommentsRV);
+        RecyclerView.ViewHolder mine = comments.findViewHolderForAdapterPosition(0);
+        bindInTurn(comments, mine, 1);
+        assertPictureShown((ImageView) mine.itemView.findViewById(R.id.userImage));
+        bindInTurn(comments, mine, 1, 0);
+        assertEquals("Ami user", AppDriver.textOf(mine.itemView, R.id.commentListItemNameTV));
+        assertEquals("", AppDriver.textOf(mine.itemView, R.id.commentListItemCommentMsgTV));
+        assertNull(((ImageView) mine.itemView.findViewById(R.id.userImage)).getDrawable());
+
+        // Alex's picture lookup never answers; his rows, bound to Sam's and back, take no picture of Sam
+        AppDriver.tapText(top().getView(), "I TRIED THIS");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        RecyclerView choices = dialog.findViewById(R.id.partnerListRecyclerview);
+        assertPictureShown((ImageView) rowOf(choices, "Sam").itemView.findViewById(R.id.partnerProfilePic));
+        RecyclerView.ViewHolder row = rowOf(choices, "Alex");
+        bindInTurn(choices, row, rowOf(choices, "Sam").getAdapterPosition(), row.getAdapterPosition());
+        assertFalse(((ImageView) row.itemView.findViewById(R.id.partnerProfilePic)).getDrawable() instanceof GlideDrawable);
+        AppDriver.tapText(dialog, "Sam");
+        AppDriver.tapText(dialog, "Alex");
+        AppDriver.tapText(dialog, "DONE");
+
+        RecyclerView strip = top().getView().findViewById(R.id.partnerListContainerRv);
+        row = rowOf(strip, "Alex");
+        bindInTurn(strip, row, rowOf(strip, "Sam").getAdapterPosition(), row.getAdapterPosition());
+        assertFalse(((ImageView) row.itemView.findViewById(R.id.partnerProfilePic)).getDrawable() instanceof GlideDrawable);
     }
 }

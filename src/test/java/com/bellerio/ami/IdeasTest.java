@@ -211,4 +211,20 @@ public class IdeasTest {
         assertEquals("Female", ((Map<?, ?>) ideas.values().iterator().next()).get("applicableOn"));
         assertNull(AppDriver.read("IdeasSubCollections"));
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRowReboundForAnIdeaWithoutFavouritesShowsNone() {
+        String liked = push("Both", "0", 1);
+        push("Male", "0", 0);
+        FirebaseDatabase.getInstance().getReference("Favourite/Date/" + liked + "/someone").setValue(1);
+        RecyclerView rows = openDateIdeas().fragementIdeasContainerRv;
+        RecyclerView.ViewHolder likedRow = rows.findViewHolderForAdapterPosition(1);
+        assertEquals("1", AppDriver.textOf(likedRow.itemView, R.id.favouriteCount));
+
+        // the liked idea's row, rebound for the newest idea as rows are when the list rebinds
+        rows.getAdapter().bindViewHolder(likedRow, 0);
+        assertEquals("Idea 0", AppDriver.textOf(likedRow.itemView, R.id.ideaName));
+        assertEquals("0", AppDriver.textOf(likedRow.itemView, R.id.favouriteCount));
+    }
 }

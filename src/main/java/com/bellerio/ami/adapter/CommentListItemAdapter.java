@@ -54,17 +54,22 @@ public class CommentListItemAdapter extends RecyclerView.Adapter<CommentListItem
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        // An empty or null name skips setText, so the view keeps whatever text it already had.
+        // An empty or null name, text, date or picture clears the view, so a recycled row never
+        // keeps the previous comment's.
         if(!TextUtils.isEmpty(commentsList.get(position).getUsername())
                 && commentsList.get(position).getUsername() != null) {
             holder.commentListItemNameTV.setText(commentsList.get(position).getUsername());
+        } else {
+            holder.commentListItemNameTV.setText("");
         }
 
         if(!TextUtils.isEmpty(commentsList.get(position).getComment())
                 && commentsList.get(position).getComment() != null) {
             holder.commentListItemCommentMsgTV.setText(commentsList.get(position).getComment());
+        } else {
+            holder.commentListItemCommentMsgTV.setText("");
         }
 
         if(!TextUtils.isEmpty(commentsList.get(position).getCurrentDateTimeString())) {
@@ -73,6 +78,8 @@ public class CommentListItemAdapter extends RecyclerView.Adapter<CommentListItem
             // name, day and year. The time of day is not shown.
             String dateFormatString = Utils.convertDateToOtherFormat("MMM dd, yyyy hh:mm:ss", "MMM dd,yyyy", commentsList.get(position).getCurrentDateTimeString());
             holder.txtCommentDate.setText(dateFormatString);
+        } else {
+            holder.txtCommentDate.setText("");
         }
 
         if(!TextUtils.isEmpty(commentsList.get(position).getUserProfilePic())) {
@@ -92,6 +99,10 @@ public class CommentListItemAdapter extends RecyclerView.Adapter<CommentListItem
                 mStorageReference.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                     @Override
                     public void onSuccess(Uri uri) {
+                        // A row rebound to another comment meanwhile does not take this picture.
+                        if (holder.getAdapterPosition() != position) {
+                            return;
+                        }
                         Glide.with(context)
                                 .load(uri)
                                 .centerCrop()
@@ -100,6 +111,8 @@ public class CommentListItemAdapter extends RecyclerView.Adapter<CommentListItem
                 });
             }
 
+        } else {
+            Glide.clear(holder.userImage);
         }
     }
 

@@ -87,9 +87,11 @@ public class IdeasListAdapter extends RecyclerView.Adapter<IdeasListAdapter.View
          *  this code is used to match the idea pushkey with their favourate ideas pushkey
          * */
 
+            // An idea with no entry has no favourites.
+            holder.favouriteCount.setText("0");
             for (int j=0; j<favourateIdeaLists.size(); j++){
                 // Matching is by push key. If several entries share a key, the last one wins. If
-                // none match, favouriteCount is not touched here.
+                // none match, favouriteCount stays 0.
                 if (favourateIdeaLists.get(j).getIdeaPushkey().equals(ideasList.get(position).getPushKey())){
                     holder.favouriteCount.setText(favourateIdeaLists.get(j).getNumberOfFav()+"");
             }

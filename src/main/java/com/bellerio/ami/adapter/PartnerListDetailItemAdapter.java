@@ -66,6 +66,10 @@ public class PartnerListDetailItemAdapter extends RecyclerView.Adapter<PartnerLi
                 .addOnSuccessListener(new OnSuccessListener<Uri>() {
                     @Override
                     public void onSuccess(Uri imageUrls) {
+                        // A row rebound to another partner meanwhile does not take this picture.
+                        if (holder.getAdapterPosition() != position) {
+                            return;
+                        }
                         // Glide is bound to the adapter's context, which must not be a destroyed
                         // Activity when this callback runs.
                         Glide.with(context)

@@ -73,6 +73,9 @@ public class PartnerListItemAdapter extends RecyclerView.Adapter<PartnerListItem
                 .addOnSuccessListener(new OnSuccessListener<Uri>() {
                     @Override
                     public void onSuccess(Uri imageUrls) {
+                        // A row rebound to another partner meanwhile does not take this picture.
+                        if (holder.getAdapterPosition() != position)
+                            return;
                         try {
                             // The time-based signature makes every load a cache miss, and the
                             // memory cache is skipped. A picture replaced at the same path

@@ -70,11 +70,13 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, int position) {
 
-        // Checked items are drawn at half opacity.
+        // Checked items are drawn at half opacity, the others at full.
         if (mItems.get(position).isChecked()) {
 
             holder.fragHomeListContainer.setAlpha(0.5f);
 
+        } else {
+            holder.fragHomeListContainer.setAlpha(1f);
         }
 
         holder.homeListItemTextHeading.setText(mItems.get(position).getItemName());

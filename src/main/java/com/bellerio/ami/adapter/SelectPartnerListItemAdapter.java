@@ -50,7 +50,7 @@ public class SelectPartnerListItemAdapter extends RecyclerView.Adapter<SelectPar
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         // The colour is set in both cases, so a recycled row never keeps another row's selection
         // colour.
@@ -62,6 +62,10 @@ public class SelectPartnerListItemAdapter extends RecyclerView.Adapter<SelectPar
         mStorageReference.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
             @Override
             public void onSuccess(Uri uri) {
+                // A row rebound to another partner meanwhile does not take this picture.
+                if (holder.getAdapterPosition() != position) {
+                    return;
+                }
                 // Glide.with(context) ties the load to that context's lifecycle.
                 Glide.with(context)
                         .load(uri)
