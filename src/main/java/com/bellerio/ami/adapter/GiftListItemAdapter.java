@@ -47,12 +47,16 @@ public class GiftListItemAdapter extends RecyclerView.Adapter<GiftListItemAdapte
         if(!TextUtils.isEmpty(commentsList.get(position).getGiftName())
                 && commentsList.get(position).getGiftName() != null) {
             holder.commentListItemNameTV.setText(commentsList.get(position).getGiftName());
+        } else {
+            holder.commentListItemNameTV.setText("");
         }
 
         if(!TextUtils.isEmpty(commentsList.get(position).getGiftValue())
                 && commentsList.get(position).getGiftValue() != null) {
             // For example, a value of "50" is shown as "Amount: 50".
             holder.commentListItemCommentMsgTV.setText("Amount: "+commentsList.get(position).getGiftValue());
+        } else {
+            holder.commentListItemCommentMsgTV.setText("");
         }
         // Visibility is set on every bind because these views belong to the shared comment layout.
         holder.txtCommentDate.setVisibility(View.GONE);

@@ -60,9 +60,8 @@ public class IdeaTimelineAdapter extends RecyclerView.Adapter<IdeaTimelineAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // With a null root, layout_* attributes on the item's root element are not applied, and
-        // default params from the LayoutManager are used.
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.partner_profile_timeline_list_item, null);
+        // Inflating with the parent but attachToRoot false keeps the item's XML layout params.
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.partner_profile_timeline_list_item, parent, false);
         ViewHolder viewHolder = new ViewHolder(v);
         return viewHolder;
     }
@@ -87,8 +86,7 @@ public class IdeaTimelineAdapter extends RecyclerView.Adapter<IdeaTimelineAdapte
         // A null idea name throws NullPointerException at the first comparison and aborts the
         // bind.
         String ideaName = ideasList.get(position).getIdeaName();
-        // Names outside this list set no image, so the ImageView keeps whatever it showed for the
-        // holder's previous row.
+        // Names outside this list show no image.
         if (ideaName.equalsIgnoreCase("Breakup")) {
             holder.ideaLogo.setImageResource(R.drawable.circle_break_up);
         } else if (ideaName.equalsIgnoreCase("Date")) {
@@ -103,6 +101,8 @@ public class IdeaTimelineAdapter extends RecyclerView.Adapter<IdeaTimelineAdapte
             holder.ideaLogo.setImageResource(R.drawable.circle_idea_propose);
         } else if (ideaName.equalsIgnoreCase("Surprize")) {
             holder.ideaLogo.setImageResource(R.drawable.circle_gifts);
+        } else {
+            holder.ideaLogo.setImageDrawable(null);
         }
     }
 

@@ -143,6 +143,8 @@ public class IdeasListAdapter extends RecyclerView.Adapter<IdeasListAdapter.View
 
         if (!TextUtils.isEmpty(ideasList.get(position).getIdeaDetail())) {
             holder.ideaDetailTv.setText(ideasList.get(position).getIdeaDetail());
+        } else {
+            holder.ideaDetailTv.setText("");
         }
 
         // getTryCount must be a numeric string. Null or non-numeric text throws here and aborts
@@ -163,6 +165,8 @@ public class IdeasListAdapter extends RecyclerView.Adapter<IdeasListAdapter.View
         if (!TextUtils.isEmpty(ideasList.get(position).getIdeaName())) {
             holder.ideaName.setVisibility(View.VISIBLE);
             holder.ideaName.setText(ideasList.get(position).getIdea());
+        } else {
+            holder.ideaName.setVisibility(View.GONE);
         }
 
 

@@ -33,7 +33,7 @@ public class LieTruthAdapter extends RecyclerView.Adapter<LieTruthAdapter.ViewHo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view = inflater.inflate(R.layout.partner_profile_timeline_list_item, null);
+        View view = inflater.inflate(R.layout.partner_profile_timeline_list_item, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }

@@ -94,9 +94,11 @@ public class PartnerListItemAdapter extends RecyclerView.Adapter<PartnerListItem
 
                     }
                 });
-        // An empty nickname leaves the previous text in a recycled row.
+        // An empty nickname clears the text, so a recycled row never keeps the previous one.
         if (!TextUtils.isEmpty(UserpartnerList.get(position).getPatnerNickName())) {
             holder.patnerNickName.setText(UserpartnerList.get(position).getPatnerNickName());
+        } else {
+            holder.patnerNickName.setText("");
         }
         holder.setClickOnItem(position);
 

@@ -2,6 +2,7 @@ package com.bellerio.ami.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -56,6 +57,8 @@ public class PartnerProfileCategoryAdapter extends RecyclerView.Adapter <Partner
         // A non-empty value must be "#RRGGBB", "#AARRGGBB" or a supported colour name.
         if (!TextUtils.isEmpty(partnerCategoryItemDTOList.get(position).getColor())) {
             holder.categoryTitleHighlationView.setBackgroundColor(Color.parseColor(partnerCategoryItemDTOList.get(position).getColor()));
+        } else {
+            holder.categoryTitleHighlationView.setBackgroundColor(ContextCompat.getColor(context, R.color.primaryColor));
         }
 
         if (!TextUtils.isEmpty(partnerCategoryItemDTOList.get(position).getCategoryTitle())) {
@@ -69,7 +72,9 @@ public class PartnerProfileCategoryAdapter extends RecyclerView.Adapter <Partner
         }
 
         // With an even count, the last two items get the dark bottom divider, e.g. positions 4 and
-        // 5 of 6. With an odd count, only the last one does, e.g. position 4 of 5.
+        // 5 of 6. With an odd count, only the last one does, e.g. position 4 of 5. The others keep
+        // the light one.
+        holder.horizontalDividerProfileCategoryTab.setBackgroundColor(Color.parseColor("#BDBDBD"));
         if(partnerCategoryItemDTOList.size()%2==0){
 
            if (position==partnerCategoryItemDTOList.size()-2 || position==partnerCategoryItemDTOList.size()-1){

@@ -67,6 +67,9 @@ public class SettingAppListItemAdapter extends ArrayAdapter<String> {
             mViewHolder = (ViewHolder) convertView.getTag();
         }
 
+        // A recycled view first gets back the title's own alignment and colour.
+        mViewHolder.appName.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
+        mViewHolder.appName.setTextColor(mContext.getResources().getColor(R.color.dark_gray));
         if(isCallFrom){
             mViewHolder.appName.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         }
