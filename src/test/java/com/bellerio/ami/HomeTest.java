@@ -34,6 +34,7 @@ import com.bellerio.ami.models.EventInfo;
 import com.bellerio.ami.models.IdeaInfo;
 import com.bellerio.ami.models.IdeasListDTO;
 import com.bellerio.ami.models.PartnerInfo;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -300,5 +301,28 @@ public class HomeTest {
         addPartner("anna", null);
         assertEquals("ANNA", home(activity).txtPartnerName.getText().toString());
         assertEquals(View.GONE, home(activity).linearAddPartner.getVisibility());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPartnerRowReboundForAnotherTakesNoLatePictureOfThatOne() throws Exception {
+        addPartner("anna", null);
+        addPartner("bea", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        addPartner("cleo", null);
+        RecyclerView partners = home(AppDriver.launch()).fragmentHomePartnerList;
+        ImageView beasPicture = partners.getChildAt(0).findViewById(R.id.patnerProfilePic);
+        RecyclerView.ViewHolder cleo = partners.getChildViewHolder(partners.getChildAt(1));
+        ImageView cleosPicture = cleo.itemView.findViewById(R.id.patnerProfilePic);
+
+        // cleo's lookup never answers: bound to bea and back before bea's answers, her row keeps its placeholder
+        partners.getAdapter().bindViewHolder(cleo, 0);
+        partners.getAdapter().bindViewHolder(cleo, 1);
+        for (int i = 0; i < 70 && (i < 20 || !(beasPicture.getDrawable() instanceof GlideDrawable)); i++) {
+            Thread.sleep(100);
+            AppDriver.idle();
+        }
+        assertTrue(beasPicture.getDrawable() instanceof GlideDrawable);
+        assertEquals("cleo", AppDriver.textOf(cleo.itemView, R.id.patnerNickName));
+        assertFalse(cleosPicture.getDrawable() instanceof GlideDrawable);
     }
 }
