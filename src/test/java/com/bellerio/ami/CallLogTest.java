@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 14: the profile's CALL LOG tab reads the device's call log for the partner's number and charts it. */
+/** The profile's CALL LOG tab reads the device's call log for the partner's number and charts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class CallLogTest {

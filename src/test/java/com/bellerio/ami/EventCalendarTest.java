@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: the EVENTS tab of a partner's profile, its events, year dialog and cycle calendar. */
+/** The EVENTS tab of a partner's profile, its events, year dialog and cycle calendar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class EventCalendarTest {

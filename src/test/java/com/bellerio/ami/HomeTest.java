@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import smartdevelop.ir.eram.showcaseviewlib.GuideView;
 
-/** Issue 7: the home screen with its idea categories, partners, idea timeline, events calendar and first-run tips. */
+/** The home screen with its idea categories, partners, idea timeline, events calendar and first-run tips. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class HomeTest {

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 13: an idea's detail screen opened from its list, a partner's suggestions and Home's timeline. */
+/** An idea's detail screen opened from its list, a partner's suggestions and Home's timeline. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class IdeaDetailTest {

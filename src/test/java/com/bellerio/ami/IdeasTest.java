@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: a category's ideas, its collections, favourites and Add Idea, from Home. */
+/** A category's ideas, its collections, favourites and Add Idea, from Home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class IdeasTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Issue 6: the calculator lock, set from the side menu and asked for on each launcher start. */
+/** The calculator lock, set from the side menu and asked for on each launcher start. */
 @RunWith(RobolectricTestRunner.class)
 public class LockTest {
 

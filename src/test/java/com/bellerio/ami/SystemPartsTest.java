@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 
-/** Issue 15: the parts that the system or other code call, not a screen. */
+/** The parts that the system or other code call, not a screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemPartsTest {
 
