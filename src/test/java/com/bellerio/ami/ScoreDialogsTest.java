@@ -72,7 +72,7 @@ public class ScoreDialogsTest {
         assertTrue(status, status.endsWith("Score: " + score));
     }
 
-    int noItemText() {
+    int noItemTextVisibility() {
         return activity.findViewById(R.id.noItemText).getVisibility();
     }
 
@@ -111,7 +111,7 @@ public class ScoreDialogsTest {
         return ((TextView) dialog.findViewById(id)).getCurrentTextColor() == dialog.getContext().getResources().getColor(R.color.red);
     }
 
-    void addLie(boolean lie, String text) {
+    void addLieOrTruth(boolean lie, String text) {
         Dialog dialog = menu("ADD LIES AND TRUTH");
         if (lie) {
             AppDriver.click(dialog.findViewById(R.id.lieContainer));
@@ -184,7 +184,7 @@ public class ScoreDialogsTest {
         assertEquals(19.55, score(), 1e-9);
         assertScoreShown("19.55");
 
-        addLie(false, "Told the truth about the car");
+        addLieOrTruth(false, "Told the truth about the car");
         Map<?, ?> truth = (Map<?, ?>) entries("TruthManager").values().iterator().next();
         assertEquals("Told the truth about the car", truth.get("description"));
         assertEquals(20.40, score(), 1e-9);
@@ -231,10 +231,10 @@ public class ScoreDialogsTest {
                 {100, .11, .15, .11}, {100.5, 0, .15, 0}};
         for (double[] band : bands) {
             setScore(band[0]);
-            addLie(true, "lie");
+            addLieOrTruth(true, "lie");
             assertEquals("lie at " + band[0], band[0] - band[1], score(), 1e-9);
             setScore(band[0]);
-            addLie(false, "truth");
+            addLieOrTruth(false, "truth");
             assertEquals("truth at " + band[0], band[0] + band[2], score(), 1e-9);
             setScore(band[0]);
             addGift();
@@ -242,7 +242,7 @@ public class ScoreDialogsTest {
         }
 
         setScore(-1);
-        addLie(false, "truth");
+        addLieOrTruth(false, "truth");
         assertTrue(ShadowToast.showedToast("Unable to update score due to certain reasons."));
         assertEquals(-1, score(), 1e-9);
     }
@@ -252,7 +252,7 @@ public class ScoreDialogsTest {
         openProfile();
         tab("TRUTH");
         assertEquals("TRUTH LISTING", ((TextView) activity.findViewById(R.id.txtHeadingName)).getText().toString());
-        assertEquals(View.VISIBLE, noItemText());
+        assertEquals(View.VISIBLE, noItemTextVisibility());
         Dialog dialog = plus();
         assertEquals("TRUTH", ((TextView) dialog.findViewById(R.id.dialogAlertMsgTV)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.lieContainer).getVisibility());
@@ -261,7 +261,7 @@ public class ScoreDialogsTest {
         type(dialog, R.id.edtDescription, "Paid back the loan");
         submit(dialog);
         assertEquals(20.85, score(), 1e-9);
-        assertEquals(View.GONE, noItemText());
+        assertEquals(View.GONE, noItemTextVisibility());
         assertNotNull(shown("Paid back the loan"));
         assertNotNull(shown("Sam"));
 
@@ -276,7 +276,7 @@ public class ScoreDialogsTest {
         assertScoreShown("21.40");
         assertEquals(5, ((RecyclerView) activity.findViewById(R.id.PartnerProfileCategoryTabsRv)).getAdapter().getItemCount());
         tab("LIES");
-        assertEquals(View.VISIBLE, noItemText());
+        assertEquals(View.VISIBLE, noItemTextVisibility());
         dialog = plus();
         assertEquals(View.GONE, dialog.findViewById(R.id.truthContainer).getVisibility());
         type(dialog, R.id.edtDescription, "Hid the bill");
@@ -291,7 +291,7 @@ public class ScoreDialogsTest {
     public void giftsTabListsGiftsAndLinksToASearch() {
         openProfile();
         tab("GIFTS");
-        assertEquals(View.VISIBLE, noItemText());
+        assertEquals(View.VISIBLE, noItemTextVisibility());
         Dialog dialog = plus();
         submit(dialog);
         assertEquals("Gift name cannot be empty.", AppDriver.alertMessage());
@@ -299,7 +299,7 @@ public class ScoreDialogsTest {
         type(dialog, R.id.edtGiftAmt, "50");
         submit(dialog);
         assertEquals(20.45, score(), 1e-9);
-        assertEquals(View.GONE, noItemText());
+        assertEquals(View.GONE, noItemTextVisibility());
         assertNotNull(shown("Amount: 50"));
 
         dialog = plus();
@@ -341,7 +341,7 @@ public class ScoreDialogsTest {
         assertNotNull(shown("Red roses"));
         FirebaseDatabase.getInstance().getReference("GiftManager").child(uid).child(partner).removeValue();
         AppDriver.idle();
-        assertEquals(View.VISIBLE, noItemText());
+        assertEquals(View.VISIBLE, noItemTextVisibility());
         assertEquals(null, shown("Red roses"));
     }
 
@@ -357,8 +357,8 @@ public class ScoreDialogsTest {
             AppDriver.back(activity);
         }
         addGift();
-        addLie(true, "lie");
-        addLie(false, "truth");
+        addLieOrTruth(true, "lie");
+        addLieOrTruth(false, "truth");
         assertEquals(1, entries("GiftManager").size());
         for (int i = 0; i < 5; i++) {
             System.gc();
