@@ -90,7 +90,7 @@ public class EventCalendarTest {
         AppDriver.click(day(cal, CalendarDay.from(year, month, dayOfMonth)));
     }
 
-    /** The kinds of spans on a day of the shown month, e.g. "[DotSpanPremenstrual, DotSpan_]". */
+    /** The kinds of spans on a day of the shown month, e.g. "[DotSpanPremenstrual, DotSpanPeriod]". */
     private static String marks(MaterialCalendarView calendar, int year, int month, int dayOfMonth) throws Exception {
         CharSequence text = day(calendar, CalendarDay.from(year, month, dayOfMonth)).getText();
         Set<String> names = new TreeSet<>();
@@ -177,7 +177,7 @@ public class EventCalendarTest {
         tap(2027, 3, 28);
         addEvent("Dinner");
         assertEquals("[DotSpan]", marks(cal, 2027, 3, 28));
-        assertEquals("[DotSpan_]", marks(cal, 2027, 3, 10));
+        assertEquals("[DotSpanPeriod]", marks(cal, 2027, 3, 10));
         assertEquals("[DotSpanPremenstrual]", marks(cal, 2027, 3, 9));
 
         // the day's dialog opens with the new event, and again with both after a second one
@@ -235,10 +235,10 @@ public class EventCalendarTest {
 
         assertEquals("[DotSpanFertileWindow]", marks(cal, 2027, 11, 10));
         assertEquals("[DotSpanPremenstrual]", marks(cal, 2027, 11, 28));
-        assertEquals("[DotSpan_]", marks(cal, 2027, 11, 29));
+        assertEquals("[DotSpanPeriod]", marks(cal, 2027, 11, 29));
         assertEquals("[]", marks(cal, 2027, 11, 20));
         AppDriver.click(bar(cal, 2));
-        assertEquals("[DotSpan_]", marks(cal, 2028, 0, 2));
+        assertEquals("[DotSpanPeriod]", marks(cal, 2028, 0, 2));
         assertEquals("[DotSpanFertileWindow]", marks(cal, 2028, 0, 7));
         assertEquals("[]", marks(cal, 2028, 0, 3));
     }
@@ -268,7 +268,7 @@ public class EventCalendarTest {
         assertDays("2027/May", "MonthlyPrDates", "2 3 4 5 6 7 8");
         assertDays("2028/January", "MonthPreMenurationDates", "1");
         AppDriver.click(bar(cal, 2));
-        assertEquals("[DotSpan_]", marks(cal, 2027, 3, 3));
+        assertEquals("[DotSpanPeriod]", marks(cal, 2027, 3, 3));
         assertEquals("[DotSpanPremenstrual]", marks(cal, 2027, 3, 30));
     }
 
@@ -308,7 +308,7 @@ public class EventCalendarTest {
         AppDriver.click(detail.findViewById(R.id.btnOk));
 
         AppDriver.click(fab("ADD BIOLOGY").findViewById(R.id.btnSubmit));
-        assertEquals("[DotSpan_]", marks(cal, 2027, 2, 5));
+        assertEquals("[DotSpanPeriod]", marks(cal, 2027, 2, 5));
     }
 
     @Test
@@ -320,7 +320,7 @@ public class EventCalendarTest {
             tap(2027, 3, 10);
             AppDriver.click(fab("ADD BIOLOGY").findViewById(R.id.btnSubmit));
             assertDays("2027/April", "MonthlyPrDates", "10 11 12 13 14");
-            assertEquals("[DotSpan_]", marks(cal, 2027, 3, 10));
+            assertEquals("[DotSpanPeriod]", marks(cal, 2027, 3, 10));
         } finally {
             Locale.setDefault(before);
         }

@@ -7,8 +7,8 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 import com.prolificinteractive.materialcalendarview.DayViewFacade;
 import com.prolificinteractive.materialcalendarview.spans.DotSpanFertileWindow;
+import com.prolificinteractive.materialcalendarview.spans.DotSpanPeriod;
 import com.prolificinteractive.materialcalendarview.spans.DotSpanPremenstrual;
-import com.prolificinteractive.materialcalendarview.spans.DotSpan_;
 import com.bellerio.ami.R;
 
 import java.util.Collection;
@@ -41,7 +41,7 @@ public class EventDecoratorForCycleCalendar implements DayViewDecorator {
         // decoratorPurpose must not be null. It is compared case-insensitively but must otherwise
         // equal one of these exact strings; any other value leaves the day undecorated.
         if (decoratorPurpose.equalsIgnoreCase("decoratorForPeriods")) {
-            view.addSpan(new DotSpan_(context));
+            view.addSpan(new DotSpanPeriod(context));
         } else if (decoratorPurpose.equalsIgnoreCase("decoratorForPreMensturation")) {
             view.addSpan(new DotSpanPremenstrual(context));
         } else if (decoratorPurpose.equalsIgnoreCase("decoratorForFertility")) {

@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * The app's marker for a period day: a small red dot under the day.
  */
-public class DotSpan_ extends DotSpan {
+public class DotSpanPeriod extends DotSpan {
 
-    public DotSpan_(Context context) {
+    public DotSpanPeriod(Context context) {
         super(3 * context.getResources().getDisplayMetrics().density, 0xFFE53935);
     }
 }
