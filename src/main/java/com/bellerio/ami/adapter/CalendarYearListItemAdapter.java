@@ -28,8 +28,8 @@ public class CalendarYearListItemAdapter extends RecyclerView.Adapter<CalendarYe
     Context context;
     private OnItemClickListener.OnItemClickCallback onItemClickCallback;
 
-    public CalendarYearListItemAdapter(List<String> stList, Context context, OnItemClickListener.OnItemClickCallback onItemClickCallback){
-        this.yearsList  =   stList;
+    public CalendarYearListItemAdapter(List<String> yearsList, Context context, OnItemClickListener.OnItemClickCallback onItemClickCallback){
+        this.yearsList  =   yearsList;
         this.context    =   context;
         this.onItemClickCallback = onItemClickCallback;
 
@@ -48,12 +48,10 @@ public class CalendarYearListItemAdapter extends RecyclerView.Adapter<CalendarYe
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        ViewHolder vh=(ViewHolder)holder;
-
-        vh.txtCalendarYearListItem.setText(yearsList.get(position));
+        holder.txtCalendarYearListItem.setText(yearsList.get(position));
         // Recycled holders move between positions, so the click listener is rebuilt on every bind
         // with the current position.
-        vh.setClickItem(position);
+        holder.setClickItem(position);
     }
 
     @Override

@@ -28,7 +28,6 @@ public class EventListItemAdapter extends RecyclerView.Adapter<EventListItemAdap
     public EventListItemAdapter(List<EventInfo> eventInfoList, Context context){
         this.eventInfoList = eventInfoList;
         this.context    =   context;
-        this.onItemClickCallback = onItemClickCallback;
 
     }
 
@@ -45,13 +44,11 @@ public class EventListItemAdapter extends RecyclerView.Adapter<EventListItemAdap
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        ViewHolder vh=(ViewHolder)holder;
-
         // All three texts are set on every bind, even when null, so a recycled row never keeps
         // text from the previous event.
-        vh.eventListItemTitle.setText(eventInfoList.get(position).getEventTitle());
-        vh.eventListItemDescription.setText(eventInfoList.get(position).getEventDescription());
-        vh.eventListItemDateTime.setText(eventInfoList.get(position).getEventTime());
+        holder.eventListItemTitle.setText(eventInfoList.get(position).getEventTitle());
+        holder.eventListItemDescription.setText(eventInfoList.get(position).getEventDescription());
+        holder.eventListItemDateTime.setText(eventInfoList.get(position).getEventTime());
     }
 
     @Override

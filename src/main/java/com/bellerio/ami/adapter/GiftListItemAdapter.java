@@ -23,11 +23,11 @@ import java.util.List;
  */
 public class GiftListItemAdapter extends RecyclerView.Adapter<GiftListItemAdapter.ViewHolder> {
 
-    List<GiftManager>commentsList;
+    List<GiftManager>giftList;
 
     Context context;
-    public GiftListItemAdapter(List<GiftManager> commentsList, Context context){
-        this.commentsList = commentsList;
+    public GiftListItemAdapter(List<GiftManager> giftList, Context context){
+        this.giftList = giftList;
         this.context    =   context;
 
     }
@@ -44,17 +44,17 @@ public class GiftListItemAdapter extends RecyclerView.Adapter<GiftListItemAdapte
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        if(!TextUtils.isEmpty(commentsList.get(position).getGiftName())
-                && commentsList.get(position).getGiftName() != null) {
-            holder.commentListItemNameTV.setText(commentsList.get(position).getGiftName());
+        if(!TextUtils.isEmpty(giftList.get(position).getGiftName())
+                && giftList.get(position).getGiftName() != null) {
+            holder.commentListItemNameTV.setText(giftList.get(position).getGiftName());
         } else {
             holder.commentListItemNameTV.setText("");
         }
 
-        if(!TextUtils.isEmpty(commentsList.get(position).getGiftValue())
-                && commentsList.get(position).getGiftValue() != null) {
+        if(!TextUtils.isEmpty(giftList.get(position).getGiftValue())
+                && giftList.get(position).getGiftValue() != null) {
             // For example, a value of "50" is shown as "Amount: 50".
-            holder.commentListItemCommentMsgTV.setText("Amount: "+commentsList.get(position).getGiftValue());
+            holder.commentListItemCommentMsgTV.setText("Amount: "+giftList.get(position).getGiftValue());
         } else {
             holder.commentListItemCommentMsgTV.setText("");
         }
@@ -69,7 +69,7 @@ public class GiftListItemAdapter extends RecyclerView.Adapter<GiftListItemAdapte
             public void onClick(View v) {
                 try {
                     // Opens a web search for buying the gift
-                    String query = URLEncoder.encode(commentsList.get(position).getGiftName(), "UTF-8");
+                    String query = URLEncoder.encode(giftList.get(position).getGiftName(), "UTF-8");
                     Uri uri = Uri.parse("http://www.google.com/#q="+query+" buy");
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     context.startActivity(intent);
@@ -84,7 +84,7 @@ public class GiftListItemAdapter extends RecyclerView.Adapter<GiftListItemAdapte
 
     @Override
     public int getItemCount() {
-        return commentsList.size();
+        return giftList.size();
     }
 
 

@@ -19,14 +19,14 @@ import java.util.List;
  */
 public class IdeaCollectionCardViewDataAdapter extends ArrayAdapter<CollectionsModel> {
 
-    private List<CollectionsModel> stList;
+    private List<CollectionsModel> collectionList;
     Context context;
     LayoutInflater inflater;
     CollectionsModel tempValues = null;
     public IdeaCollectionCardViewDataAdapter(Context context, int textViewResourceId,
-                                      List<CollectionsModel> studentist) {
-        super(context, textViewResourceId, studentist);
-        this.stList = studentist;
+                                      List<CollectionsModel> collectionList) {
+        super(context, textViewResourceId, collectionList);
+        this.collectionList = collectionList;
         this.context = context;
         inflater = ( LayoutInflater )context.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -49,31 +49,30 @@ public class IdeaCollectionCardViewDataAdapter extends ArrayAdapter<CollectionsM
                               ViewGroup parent) {
         // A new row is inflated on every call; convertView is never reused.
         View row = inflater.inflate(R.layout.idea_collection_list_item, parent, false);
-        tempValues = null;
-        tempValues = (CollectionsModel) stList.get(position);
+        tempValues = collectionList.get(position);
 
         TextView tvName = (TextView) row.findViewById(R.id.tvName);
         CheckBox chkSelected = (CheckBox) row.findViewById(R.id.chkSelected);
 
-        if (stList.get(0).isSelected()) {
+        if (collectionList.get(0).isSelected()) {
             chkSelected.setChecked(true);
         }
 
-        tvName.setText(stList.get(position).getCollectionName());
-        chkSelected.setChecked(stList.get(position).isSelected());
+        tvName.setText(collectionList.get(position).getCollectionName());
+        chkSelected.setChecked(collectionList.get(position).isSelected());
         // The tag carries the bound model, so the click handler updates the same object this row
         // displays.
-        chkSelected.setTag(stList.get(position));
+        chkSelected.setTag(collectionList.get(position));
 
         chkSelected.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
                 CheckBox cb = (CheckBox) v;
-                CollectionsModel contact = (CollectionsModel) cb.getTag();
+                CollectionsModel collection = (CollectionsModel) cb.getTag();
 
-                // The selection is written back to the model, which is how getStudentist reports
+                // The selection is written back to the model, which is how getCollectionList reports
                 // what the user checked.
-                contact.setSelected(cb.isChecked());
-                stList.get(position).setSelected(cb.isChecked());
+                collection.setSelected(cb.isChecked());
+                collectionList.get(position).setSelected(cb.isChecked());
 
             }
         });
@@ -83,7 +82,7 @@ public class IdeaCollectionCardViewDataAdapter extends ArrayAdapter<CollectionsM
     /**
      * Returns the same list passed to the constructor, with selected flags changed by user clicks.
      */
-    public List<CollectionsModel> getStudentist() {
-        return stList;
+    public List<CollectionsModel> getCollectionList() {
+        return collectionList;
     }
 }

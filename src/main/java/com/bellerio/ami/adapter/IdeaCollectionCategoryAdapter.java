@@ -23,12 +23,12 @@ import java.util.List;
  */
 public class IdeaCollectionCategoryAdapter extends RecyclerView.Adapter<IdeaCollectionCategoryAdapter.ViewHolder> {
 
-    private List<CollectionsModel> stList;
+    private List<CollectionsModel> collectionList;
     private OnItemClickListener.OnItemClickCallback onItemClickCallback;
     Context context;
 
-    public IdeaCollectionCategoryAdapter(Context context, List<CollectionsModel> stList, OnItemClickListener.OnItemClickCallback onItemClickCallback) {
-        this.stList = stList;
+    public IdeaCollectionCategoryAdapter(Context context, List<CollectionsModel> collectionList, OnItemClickListener.OnItemClickCallback onItemClickCallback) {
+        this.collectionList = collectionList;
         this.context = context;
         this.onItemClickCallback = onItemClickCallback;
     }
@@ -52,7 +52,7 @@ public class IdeaCollectionCategoryAdapter extends RecyclerView.Adapter<IdeaColl
          * Three listeners carry the same position, so a tap on any visible part gives the same
          * callback.
          */
-        public void onItemClick(int position) {
+        public void setClickItem(int position) {
             ideaSubCollectionContainer.setOnClickListener(new OnItemClickListener(position, onItemClickCallback));
             imgCollectionCategory.setOnClickListener(new OnItemClickListener(position, onItemClickCallback));
             txtCollectionCategoryName.setOnClickListener(new OnItemClickListener(position, onItemClickCallback));
@@ -70,21 +70,21 @@ public class IdeaCollectionCategoryAdapter extends RecyclerView.Adapter<IdeaColl
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.txtCollectionCategoryName.setText(stList.get(position).getCollectionName());
+        holder.txtCollectionCategoryName.setText(collectionList.get(position).getCollectionName());
         // Glide loads asynchronously and replaces any earlier request on the same ImageView, so a
         // recycled row shows its own image.
         Glide.with(context)
-            .load(stList.get(position).getCollectionImage())
+            .load(collectionList.get(position).getCollectionImage())
             .centerCrop()
             .into(holder.imgCollectionCategory);
-        holder.onItemClick(position);
+        holder.setClickItem(position);
         // The colour string must parse with Color.parseColor, such as "#FF5722" or "#80FF5722". A
         // null or unparsable value throws and aborts the bind.
-        holder.viewColor.setBackgroundColor(Color.parseColor(stList.get(position).getCollectionColor()));
+        holder.viewColor.setBackgroundColor(Color.parseColor(collectionList.get(position).getCollectionColor()));
     }
 
     @Override
     public int getItemCount() {
-        return stList.size();
+        return collectionList.size();
     }
 }

@@ -53,7 +53,7 @@ public class IdeaTimelineAdapter extends RecyclerView.Adapter<IdeaTimelineAdapte
         /**
          * Rebuilt on every bind so the listener carries the holder's current position.
          */
-        public void onItemClick(int position) {
+        public void setClickItem(int position) {
             ideaTimelineItem.setOnClickListener(new OnItemClickListener(position, onItemClickCallback));
         }
     }
@@ -78,7 +78,7 @@ public class IdeaTimelineAdapter extends RecyclerView.Adapter<IdeaTimelineAdapte
         // Timestamps are stored as day-month-year with a 12-hour time and AM/PM marker. Only month
         // name, day and year are shown.
         holder.ideaTime.setText(Utils.convertDateToOtherFormat("dd-MM-yyyy hh:mm:ss aaa", "MMM dd,yyyy", ideasList.get(position).getTimestamp()));
-        holder.onItemClick(position);
+        holder.setClickItem(position);
     }
 
     // Idea names are matched case-insensitively

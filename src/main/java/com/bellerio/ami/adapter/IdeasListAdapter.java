@@ -156,7 +156,7 @@ public class IdeasListAdapter extends RecyclerView.Adapter<IdeasListAdapter.View
         // The cast truncates toward zero, e.g. 12.7 becomes 12.
         int intValue = (int) newtrailPercent;
 
-        holder.likeCountTv.setText(ideasList.get(position).getTryCount()+" tried"+" with "+intValue+"% success");
+        holder.likeCountTv.setText(ideasList.get(position).getTryCount()+" tried with "+intValue+"% success");
 
         // Listeners are created again on every bind, so a recycled row reports the position it
         // currently shows.
@@ -207,7 +207,7 @@ public class IdeasListAdapter extends RecyclerView.Adapter<IdeasListAdapter.View
             this.imageAddToFavourate = (FrameLayout) itemView.findViewById(R.id.imageAddToFavourate);
             this.breakUpIdeaCard = (LinearLayout) itemView.findViewById(R.id.breakUpIdeaCard);
             this.favouriteCount = (TextView) itemView.findViewById(R.id.favouriteCount);
-            this.verticalViewLine = (View)itemView.findViewById(R.id.verticalViewLine);
+            this.verticalViewLine = itemView.findViewById(R.id.verticalViewLine);
             this.imgHeartIcon = (ImageView)itemView.findViewById(R.id.imgHeartIcon);
 
         }

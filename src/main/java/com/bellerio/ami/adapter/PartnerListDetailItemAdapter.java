@@ -25,14 +25,14 @@ import java.util.List;
  */
 public class PartnerListDetailItemAdapter extends RecyclerView.Adapter<PartnerListDetailItemAdapter.ViewHolder> {
 
-    List<SelectionPartner> homeGridList;
+    List<SelectionPartner> partnerList;
     Context context;
     StorageReference mStorageReference;
     private FirebaseStorage storage;
 
-    public PartnerListDetailItemAdapter(List<SelectionPartner> homeGridList, Context context) {
+    public PartnerListDetailItemAdapter(List<SelectionPartner> partnerList, Context context) {
 
-        this.homeGridList = homeGridList;
+        this.partnerList = partnerList;
         this.context = context;
         storage = FirebaseStorage.getInstance();
     }
@@ -56,16 +56,16 @@ public class PartnerListDetailItemAdapter extends RecyclerView.Adapter<PartnerLi
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        holder.partnerUsername.setText(homeGridList.get(position).getPartnerName());
+        holder.partnerUsername.setText(partnerList.get(position).getPartnerName());
 
-        mStorageReference = storage.getReferenceFromUrl(homeGridList.get(position).getPartnerImage());
+        mStorageReference = storage.getReferenceFromUrl(partnerList.get(position).getPartnerImage());
 
         // The download URL arrives asynchronously. The picture is loaded only on success, so a
         // failed lookup leaves the ImageView as it was.
         mStorageReference.getDownloadUrl()
                 .addOnSuccessListener(new OnSuccessListener<Uri>() {
                     @Override
-                    public void onSuccess(Uri imageUrls) {
+                    public void onSuccess(Uri uri) {
                         // A row rebound to another partner meanwhile does not take this picture.
                         if (holder.getAdapterPosition() != position) {
                             return;
@@ -73,7 +73,7 @@ public class PartnerListDetailItemAdapter extends RecyclerView.Adapter<PartnerLi
                         // Glide is bound to the adapter's context, which must not be a destroyed
                         // Activity when this callback runs.
                         Glide.with(context)
-                                .load(imageUrls)
+                                .load(uri)
                                 .centerCrop()
                                 .into(holder.partnerProfilePic);
                     }
@@ -86,7 +86,7 @@ public class PartnerListDetailItemAdapter extends RecyclerView.Adapter<PartnerLi
     @Override
     public int getItemCount() {
 
-        return homeGridList.size();
+        return partnerList.size();
     }
 
     protected class ViewHolder extends RecyclerView.ViewHolder{

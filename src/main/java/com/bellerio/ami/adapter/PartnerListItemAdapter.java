@@ -29,15 +29,15 @@ import java.util.ArrayList;
  */
 public class PartnerListItemAdapter extends RecyclerView.Adapter<PartnerListItemAdapter.ViewHolder> {
 
-    ArrayList<GetPatnerInfo> UserpartnerList;
+    ArrayList<GetPatnerInfo> userPartnerList;
     Context context;
     OnItemClickListener.OnItemClickCallback onItemClickCallback;
     StorageReference mStorageReference;
     private FirebaseStorage storage;
 
 
-    public PartnerListItemAdapter(ArrayList<GetPatnerInfo> TimelineList, Context context, OnItemClickListener.OnItemClickCallback onItemClickCallback) {
-        this.UserpartnerList = TimelineList;
+    public PartnerListItemAdapter(ArrayList<GetPatnerInfo> userPartnerList, Context context, OnItemClickListener.OnItemClickCallback onItemClickCallback) {
+        this.userPartnerList = userPartnerList;
         this.context = context;
         this.onItemClickCallback = onItemClickCallback;
 
@@ -68,11 +68,11 @@ public class PartnerListItemAdapter extends RecyclerView.Adapter<PartnerListItem
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // The storage path is built from the partner's user id, so each partner has exactly one
         // picture location.
-        mStorageReference = storage.getReferenceFromUrl("gs://YOUR_PROJECT_ID.appspot.com/userPatnerPicture/"+UserpartnerList.get(position).getUserId());
+        mStorageReference = storage.getReferenceFromUrl("gs://YOUR_PROJECT_ID.appspot.com/userPatnerPicture/"+userPartnerList.get(position).getUserId());
         mStorageReference.getDownloadUrl()
                 .addOnSuccessListener(new OnSuccessListener<Uri>() {
                     @Override
-                    public void onSuccess(Uri imageUrls) {
+                    public void onSuccess(Uri uri) {
                         // A row rebound to another partner meanwhile does not take this picture.
                         if (holder.getAdapterPosition() != position)
                             return;
@@ -82,7 +82,7 @@ public class PartnerListItemAdapter extends RecyclerView.Adapter<PartnerListItem
                             // therefore always shows its latest version, at the cost of fetching
                             // it on each bind.
                             Glide.with(context)
-                                    .load(imageUrls)
+                                    .load(uri)
                                     .signature(new StringSignature(String.valueOf(System.currentTimeMillis())))
                                     .skipMemoryCache(true)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -95,8 +95,8 @@ public class PartnerListItemAdapter extends RecyclerView.Adapter<PartnerListItem
                     }
                 });
         // An empty nickname clears the text, so a recycled row never keeps the previous one.
-        if (!TextUtils.isEmpty(UserpartnerList.get(position).getPatnerNickName())) {
-            holder.patnerNickName.setText(UserpartnerList.get(position).getPatnerNickName());
+        if (!TextUtils.isEmpty(userPartnerList.get(position).getPatnerNickName())) {
+            holder.patnerNickName.setText(userPartnerList.get(position).getPatnerNickName());
         } else {
             holder.patnerNickName.setText("");
         }
@@ -109,7 +109,7 @@ public class PartnerListItemAdapter extends RecyclerView.Adapter<PartnerListItem
 
     @Override
     public int getItemCount() {
-        return UserpartnerList.size();
+        return userPartnerList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

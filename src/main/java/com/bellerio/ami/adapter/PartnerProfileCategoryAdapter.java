@@ -27,11 +27,11 @@ public class PartnerProfileCategoryAdapter extends RecyclerView.Adapter <Partner
     private Context context;
     private OnItemClickListener.OnItemClickCallback onPartnerProfileCategoryItemClickCallback;
 
-    public PartnerProfileCategoryAdapter(Context context, List<PartnerCategoryItemDTO> partnerCategoryItemDTOList, OnItemClickListener.OnItemClickCallback onRatingAndFeedbackItemCallback) {
+    public PartnerProfileCategoryAdapter(Context context, List<PartnerCategoryItemDTO> partnerCategoryItemDTOList, OnItemClickListener.OnItemClickCallback onPartnerProfileCategoryItemClickCallback) {
 
         this.context = context;
         this.partnerCategoryItemDTOList = partnerCategoryItemDTOList;
-        this.onPartnerProfileCategoryItemClickCallback = onRatingAndFeedbackItemCallback;
+        this.onPartnerProfileCategoryItemClickCallback = onPartnerProfileCategoryItemClickCallback;
     }
 
     @Override
@@ -105,7 +105,6 @@ public class PartnerProfileCategoryAdapter extends RecyclerView.Adapter <Partner
             super(itemView);
             this.partnerProfileCategoryContainer = (LinearLayout) itemView.findViewById(R.id.partnerProfileCategoryContainer);
             this.categoryTitleTv = (TextView) itemView.findViewById(R.id.categoryTitleTv);
-            this.categoryTitleHighlationView = itemView.findViewById(R.id.categoryTitleHighlationView);
             this.categoryTitleHighlationView = itemView.findViewById(R.id.categoryTitleHighlationView);
             this.vertialDividerProfileCategoryTab = itemView.findViewById(R.id.vertialDividerProfileCategoryTab);
             this.horizontalDividerProfileCategoryTab = itemView.findViewById(R.id.horizontalDividerProfileCategoryTab);

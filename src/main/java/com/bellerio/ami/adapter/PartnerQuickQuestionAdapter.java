@@ -54,7 +54,7 @@ public class PartnerQuickQuestionAdapter extends RecyclerView.Adapter<PartnerQui
         }
             // Runs on every bind, so the listeners always carry the position this holder is
             // currently showing.
-            holder.setClickOnItemOnYesBtn(position);
+            holder.setClickOnAnswerButtons(position);
     }
     @Override
     public int getItemCount() {
@@ -85,7 +85,7 @@ public class PartnerQuickQuestionAdapter extends RecyclerView.Adapter<PartnerQui
          * Binds both answer buttons to this row's position. Nothing is bound when the layout has
          * no btnYesTv.
          */
-        private void setClickOnItemOnYesBtn(int position) {
+        private void setClickOnAnswerButtons(int position) {
             if (btnYesTv == null) {
                 return;
             }

@@ -28,14 +28,14 @@ import java.util.List;
  */
 public class SelectPartnerListItemAdapter extends RecyclerView.Adapter<SelectPartnerListItemAdapter.ViewHolder> {
 
-    List<GetPatnerInfo> homeGridList;
+    List<GetPatnerInfo> partnerList;
     Context context;
     private OnItemClickCallback onItemClickCallback;
     private FirebaseStorage storage;
     StorageReference mStorageReference;
 
-    public SelectPartnerListItemAdapter(List<GetPatnerInfo> homeGridList, Context context, OnItemClickCallback onItemClickCallback) {
-        this.homeGridList = homeGridList;
+    public SelectPartnerListItemAdapter(List<GetPatnerInfo> partnerList, Context context, OnItemClickCallback onItemClickCallback) {
+        this.partnerList = partnerList;
         this.context = context;
         this.onItemClickCallback = onItemClickCallback;
         this.storage = FirebaseStorage.getInstance();
@@ -54,9 +54,9 @@ public class SelectPartnerListItemAdapter extends RecyclerView.Adapter<SelectPar
 
         // The colour is set in both cases, so a recycled row never keeps another row's selection
         // colour.
-        holder.selectPartnerRow.setBackgroundColor(homeGridList.get(position).isSelected() ? Color.GRAY : Color.WHITE);
-        holder.partnerUsername.setText(homeGridList.get(position).getPatnerNickName());
-        mStorageReference = storage.getReferenceFromUrl(homeGridList.get(position).getUserPatnerImageUrl());
+        holder.selectPartnerRow.setBackgroundColor(partnerList.get(position).isSelected() ? Color.GRAY : Color.WHITE);
+        holder.partnerUsername.setText(partnerList.get(position).getPatnerNickName());
+        mStorageReference = storage.getReferenceFromUrl(partnerList.get(position).getUserPatnerImageUrl());
         // The download URL resolves asynchronously. Only success is handled, so a failed lookup
         // leaves the image view as it was.
         mStorageReference.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
@@ -79,7 +79,7 @@ public class SelectPartnerListItemAdapter extends RecyclerView.Adapter<SelectPar
 
     @Override
     public int getItemCount() {
-        return homeGridList.size();
+        return partnerList.size();
     }
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
