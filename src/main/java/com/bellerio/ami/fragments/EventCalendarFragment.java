@@ -107,7 +107,7 @@ public class EventCalendarFragment extends Fragment {
     FloatingActionButton programFabAddEvent;
     FloatingActionButton programFabAddBiology;
     TextView eventStartTimeTV;
-    CalendarDay date1;
+    CalendarDay selectedCalendarDay;
 
     private String fullDate;
     /**
@@ -135,7 +135,7 @@ public class EventCalendarFragment extends Fragment {
     };
     private List<EventInfo> eventInfoList = new ArrayList<>();
     private List<EventInfo> particularDateEventData = new ArrayList<>();
-    private Map<String, ArrayList<String>> getDecoratorDatesForThisMonth = new HashMap<>();
+    private Map<String, ArrayList<String>> decoratorDatesForThisMonth = new HashMap<>();
 
     private ArrayList<String> monthlyPrDates = new ArrayList<>();
     private ArrayList<String> monthlyUnsafeDates = new ArrayList<>();
@@ -144,7 +144,7 @@ public class EventCalendarFragment extends Fragment {
      * position indexes yearList, and txtCalendarYear belongs to the year dialog. This callback
      * works only after setYearDialog has built both.
      */
-    private OnItemClickListener.OnItemClickCallback onCalendarEventItemClick = new OnItemClickListener.OnItemClickCallback() {
+    private OnItemClickListener.OnItemClickCallback onYearItemClick = new OnItemClickListener.OnItemClickCallback() {
         @Override
         public void onItemClicked(View view, int position) {
             txtCalendarYear.setText(yearList.get(position));
@@ -176,7 +176,7 @@ public class EventCalendarFragment extends Fragment {
     List<String> preMensurationDatesForAMonth = new ArrayList<>();
     List<String> preMensurationTemoraryStorage = new ArrayList<>();
     private Date periodStartingDate;
-    private int userProvidedPeriodStartingDateMonth, userProvidedPeriodStartingDateMonth2;
+    private int userProvidedPeriodStartingDateMonth, nextPeriodStartingDateMonth;
     private Date ovaluationDate;
     private int hour;
     private int minute;
@@ -254,7 +254,7 @@ public class EventCalendarFragment extends Fragment {
         eventCalendarView.setSelectedDate(Calendar.getInstance());
         selectedDate = makeLongTODate(Calendar.getInstance().getTimeInMillis());
 
-        date1 = new CalendarDay(Calendar.getInstance());
+        selectedCalendarDay = new CalendarDay(Calendar.getInstance());
         // Builds "d-M-yyyy" from today, e.g. "5-3-2024", and converts it to "dd MMMM yyyy" as
         // countEventPerMonth expects.
         countEventPerMonth(Utils.convertDateToOtherFormat("dd-MM-yyyy", "dd MMMM yyyy", selectedDay + "-" + selectedMonth + "-" + currentYear));
@@ -262,7 +262,7 @@ public class EventCalendarFragment extends Fragment {
         eventCalendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
-                date1 = date;
+                selectedCalendarDay = date;
                 selectedDate = makeLongTODate(date.getDate().getTime());
 
                 selectedDay = String.valueOf(date.getDay());
@@ -306,7 +306,7 @@ public class EventCalendarFragment extends Fragment {
 
 
         // Date.getYear() counts from 1900, so this passes a 0-based month index and the full year.
-        countEventPerMonth_(Calendar.getInstance().getTime().getMonth(), Calendar.getInstance().getTime().getYear() + 1900);
+        decorateCycleDatesOfMonth(Calendar.getInstance().getTime().getMonth(), Calendar.getInstance().getTime().getYear() + 1900);
 
     }
 
@@ -356,7 +356,7 @@ public class EventCalendarFragment extends Fragment {
             yearList.add("" + i);
         }
         calendarYearDialogRV.smoothScrollToPosition(yearList.indexOf(currentYear));
-        CalendarYearListItemAdapter calendarYearListItemAdapter = new CalendarYearListItemAdapter(yearList, getActivity(), onCalendarEventItemClick);
+        CalendarYearListItemAdapter calendarYearListItemAdapter = new CalendarYearListItemAdapter(yearList, getActivity(), onYearItemClick);
         calendarYearDialogRV.setAdapter(calendarYearListItemAdapter);
 
         dialog.show();
@@ -414,7 +414,6 @@ public class EventCalendarFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                databaseError.getMessage();
             }
         });
     }
@@ -475,11 +474,11 @@ public class EventCalendarFragment extends Fragment {
      * premenstrual) gets its own decorator style. The listener stays attached until the month
      * changes or the view goes (initialStage).
      */
-    private void countEventPerMonth_(int selectedMonth, int year) {
+    private void decorateCycleDatesOfMonth(int month, int year) {
 
 
         final FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-        DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference().child("MonthlyHealthDates").child(firebaseAuth.getCurrentUser().getUid()).child(partnerKey).child(year + "").child(Utils.getMonthForThisInt(selectedMonth));
+        DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference().child("MonthlyHealthDates").child(firebaseAuth.getCurrentUser().getUid()).child(partnerKey).child(year + "").child(Utils.getMonthForThisInt(month));
 
         monthHealthListeners.put(mDatabase.addChildEventListener(new ChildEventListener() {
             @Override
@@ -488,7 +487,7 @@ public class EventCalendarFragment extends Fragment {
                     // Each child starts from empty shared lists, so dates of one kind are not
                     // drawn in another kind's style.
                     calendarDays.clear();
-                    getDecoratorDatesForThisMonth.clear();
+                    decoratorDatesForThisMonth.clear();
                     monthlyPrDates.clear();
                     eventCalendarView.clearSelection();
                     monthlyUnsafeDates.clear();
@@ -497,8 +496,8 @@ public class EventCalendarFragment extends Fragment {
                         calendarDays.clear();
                         // The snapshot value maps the DTO property name to its list of date
                         // strings. These keys must match the names the DTOs were written with.
-                        getDecoratorDatesForThisMonth = (Map<String, ArrayList<String>>) dataSnapshot.getValue();
-                        monthlyPrDates = getDecoratorDatesForThisMonth.get("monthlyPeriodsDate");
+                        decoratorDatesForThisMonth = (Map<String, ArrayList<String>>) dataSnapshot.getValue();
+                        monthlyPrDates = decoratorDatesForThisMonth.get("monthlyPeriodsDate");
                         for (int i = 0; i < monthlyPrDates.size(); i++) {
                             // Date(String) parses entries like "5 March 2024" in the local time
                             // zone.
@@ -508,8 +507,8 @@ public class EventCalendarFragment extends Fragment {
 
                     } else if (dataSnapshot.getKey().equalsIgnoreCase("Fertility Dates")) {
                         calendarDays.clear();
-                        getDecoratorDatesForThisMonth = (Map<String, ArrayList<String>>) dataSnapshot.getValue();
-                        monthlyUnsafeDates = getDecoratorDatesForThisMonth.get("mothlyUnSafeDates");
+                        decoratorDatesForThisMonth = (Map<String, ArrayList<String>>) dataSnapshot.getValue();
+                        monthlyUnsafeDates = decoratorDatesForThisMonth.get("mothlyUnSafeDates");
                         for (int i = 0; i < monthlyUnsafeDates.size(); i++) {
                             calendarDays.add(new CalendarDay(new Date(monthlyUnsafeDates.get(i))));
                         }
@@ -519,8 +518,8 @@ public class EventCalendarFragment extends Fragment {
                     } else if (dataSnapshot.getKey().equalsIgnoreCase("MonthPreMenurationDates")) {
                         monthlyUnsafeDates.clear();
                         calendarDays.clear();
-                        getDecoratorDatesForThisMonth = (Map<String, ArrayList<String>>) dataSnapshot.getValue();
-                        monthlyUnsafeDates = getDecoratorDatesForThisMonth.get("monthPreMensurationDates");
+                        decoratorDatesForThisMonth = (Map<String, ArrayList<String>>) dataSnapshot.getValue();
+                        monthlyUnsafeDates = decoratorDatesForThisMonth.get("monthPreMensurationDates");
                         for (int i = 0; i < monthlyUnsafeDates.size(); i++) {
                             calendarDays.add(new CalendarDay(new Date(monthlyUnsafeDates.get(i))));
                         }
@@ -602,31 +601,29 @@ public class EventCalendarFragment extends Fragment {
     private int verfyingMonth;
     private int verifyingYear;
 
-    private void setOnMonthChangePeriodEstimation(CalendarDay minDate) {
+    private void setOnMonthChangePeriodEstimation(CalendarDay shownMonth) {
         // The past arrow is hidden only for month verfyingMonth - 3 of verifyingYear. The future
         // arrow is hidden for months after July (index above 6) of verifyingYear.
         // The calendar's top bar (its child 0) holds the past arrow, the title and the future arrow.
-        if (!(minDate.getMonth() == verfyingMonth - 3) && !(minDate.getYear() == verifyingYear)) {
+        if (!(shownMonth.getMonth() == verfyingMonth - 3) && !(shownMonth.getYear() == verifyingYear)) {
             ((ViewGroup) eventCalendarView.getChildAt(0)).getChildAt(0).setVisibility(View.VISIBLE);
         }
-        if (minDate.getMonth() <= 6 && !(minDate.getYear() == verifyingYear)) {
+        if (shownMonth.getMonth() <= 6 && !(shownMonth.getYear() == verifyingYear)) {
             ((ViewGroup) eventCalendarView.getChildAt(0)).getChildAt(2).setVisibility(View.VISIBLE);
         }
-        if (minDate.getMonth() == verfyingMonth - 3 && minDate.getYear() == verifyingYear) {
+        if (shownMonth.getMonth() == verfyingMonth - 3 && shownMonth.getYear() == verifyingYear) {
             ((ViewGroup) eventCalendarView.getChildAt(0)).getChildAt(0).setVisibility(View.INVISIBLE);
         }
 
-        if (minDate.getMonth() > 6 && minDate.getYear() == verifyingYear) {
+        if (shownMonth.getMonth() > 6 && shownMonth.getYear() == verifyingYear) {
             ((ViewGroup) eventCalendarView.getChildAt(0)).getChildAt(2).setVisibility(View.INVISIBLE);
-            Calendar.getInstance().getTime().getMonth();
         }
 
         eventCalendarView.clearSelection();
-        selectedMonth = String.valueOf(minDate.getMonth() + 1);
-        eventCalendarView.setDateSelected(minDate, false);
+        selectedMonth = String.valueOf(shownMonth.getMonth() + 1);
+        eventCalendarView.setDateSelected(shownMonth, false);
 
-        // Subtracting and adding 1900 cancel out, so the full year is passed.
-        countEventPerMonth_(minDate.getMonth(), minDate.getYear() - 1900 + 1900);
+        decorateCycleDatesOfMonth(shownMonth.getMonth(), shownMonth.getYear());
     }
 
     /**
@@ -706,9 +703,9 @@ public class EventCalendarFragment extends Fragment {
                 eventMonthNYear= sdf.format(myCalendar.getTime());
 
 
-                SimpleDateFormat sdf_ = new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH);
-                eventDate= sdf_.format(myCalendar.getTime());
-                eventStartDateTV.setText(sdf_.format(myCalendar.getTime()));
+                SimpleDateFormat dayMonthYearFormat = new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH);
+                eventDate= dayMonthYearFormat.format(myCalendar.getTime());
+                eventStartDateTV.setText(dayMonthYearFormat.format(myCalendar.getTime()));
 
             }
 
@@ -728,11 +725,11 @@ public class EventCalendarFragment extends Fragment {
 
                         // This flag is true for hours 12 to 23 and picks the PM suffix. Hour 0
                         // shows as 12 AM and 13 as 01 PM.
-                        boolean is24h = hourOfDay >= 12;
+                        boolean isPm = hourOfDay >= 12;
                         eventHour=hourOfDay;
                         eventMin=minute;
-                        eventTime = String.format("%02d:%02d %s", (hourOfDay == 12 || hourOfDay == 0) ? 12 : hourOfDay % 12, minute, is24h ? "PM" : "AM");
-                        eventStartTimeTV.setText(String.valueOf(eventTime));
+                        eventTime = String.format("%02d:%02d %s", (hourOfDay == 12 || hourOfDay == 0) ? 12 : hourOfDay % 12, minute, isPm ? "PM" : "AM");
+                        eventStartTimeTV.setText(eventTime);
 
                     }
                 }, hour, minute, false);
@@ -755,17 +752,17 @@ public class EventCalendarFragment extends Fragment {
             }
         });
 
-        // date1 is set in initEventCalendar and on each day tap, and the form opens on that day.
+        // selectedCalendarDay is set in initEventCalendar and on each day tap, and the form opens on that day.
         // eventDate is filled only on this branch.
-        if (date1 == null) {
+        if (selectedCalendarDay == null) {
             eventStartDateTV.setText(Utils.setDateFormat(Calendar.getInstance().getTimeInMillis()));
         } else {
-            myCalendar.set(Calendar.YEAR, date1.getYear());
-            myCalendar.set(Calendar.MONTH, date1.getMonth());
-            myCalendar.set(Calendar.DAY_OF_MONTH, date1.getDay());
-            SimpleDateFormat date12 = new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH);
-            eventDate =date12.format(myCalendar.getTime());
-            eventStartDateTV.setText(date12.format(myCalendar.getTime()));
+            myCalendar.set(Calendar.YEAR, selectedCalendarDay.getYear());
+            myCalendar.set(Calendar.MONTH, selectedCalendarDay.getMonth());
+            myCalendar.set(Calendar.DAY_OF_MONTH, selectedCalendarDay.getDay());
+            SimpleDateFormat dayMonthYearFormat = new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH);
+            eventDate =dayMonthYearFormat.format(myCalendar.getTime());
+            eventStartDateTV.setText(dayMonthYearFormat.format(myCalendar.getTime()));
         }
 
         dialog.show();
@@ -781,9 +778,9 @@ public class EventCalendarFragment extends Fragment {
          eventHour=hour;
          minute = myCalendar.get(Calendar.MINUTE);
         eventMin=minute;
-        boolean is24h = hour >= 12;
+        boolean isPm = hour >= 12;
         // e.g. 13:05 becomes "01:05 PM" and 0:30 becomes "12:30 AM".
-        eventTime = String.format("%02d:%02d %s", (hour == 12 || hour == 0) ? 12 : hour % 12, minute, is24h ? "PM" : "AM");
+        eventTime = String.format("%02d:%02d %s", (hour == 12 || hour == 0) ? 12 : hour % 12, minute, isPm ? "PM" : "AM");
         eventStartTimeTV.setText(eventTime);
 
     }
@@ -891,7 +888,7 @@ public class EventCalendarFragment extends Fragment {
                 CalendarDay periodStart = CalendarDay.from(myCalendar);
                 eventCalendarView.removeDecorators();
                 setPeriodDatesOnCalender(periodStart);
-                countEventPerMonth_(periodStart.getMonth(), periodStart.getYear());
+                decorateCycleDatesOfMonth(periodStart.getMonth(), periodStart.getYear());
                 dialog.dismiss();
 
 
@@ -915,9 +912,9 @@ public class EventCalendarFragment extends Fragment {
                 eventMonthNYear= sdf.format(myCalendar.getTime());
 
 
-                SimpleDateFormat sdf_ = new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH);
-               eventDate= sdf_.format(myCalendar.getTime());
-                eventStartTimeTV.setText(sdf_.format(myCalendar.getTime()));
+                SimpleDateFormat dayMonthYearFormat = new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH);
+               eventDate= dayMonthYearFormat.format(myCalendar.getTime());
+                eventStartTimeTV.setText(dayMonthYearFormat.format(myCalendar.getTime()));
 
             }
 
@@ -935,15 +932,15 @@ public class EventCalendarFragment extends Fragment {
             }
         });
 
-        if (date1 == null) {
+        if (selectedCalendarDay == null) {
             eventStartTimeTV.setText(Utils.setDateFormat(Calendar.getInstance().getTimeInMillis()));
         } else {
-            myCalendar.set(Calendar.YEAR, date1.getYear());
-            myCalendar.set(Calendar.MONTH, date1.getMonth());
-            myCalendar.set(Calendar.DAY_OF_MONTH, date1.getDay());
-            SimpleDateFormat date12 = new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH);
-            eventDate =date12.format(myCalendar.getTime());
-            eventStartTimeTV.setText(date12.format(myCalendar.getTime()));
+            myCalendar.set(Calendar.YEAR, selectedCalendarDay.getYear());
+            myCalendar.set(Calendar.MONTH, selectedCalendarDay.getMonth());
+            myCalendar.set(Calendar.DAY_OF_MONTH, selectedCalendarDay.getDay());
+            SimpleDateFormat dayMonthYearFormat = new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH);
+            eventDate =dayMonthYearFormat.format(myCalendar.getTime());
+            eventStartTimeTV.setText(dayMonthYearFormat.format(myCalendar.getTime()));
         }
 
         dialog.show();
@@ -960,7 +957,7 @@ public class EventCalendarFragment extends Fragment {
      * written under another node.
      */
     private void setPeriodDatesOnCalender(final CalendarDay minDate) {
-        getDecoratorDatesForThisMonth.clear();
+        decoratorDatesForThisMonth.clear();
         // Starts one cycle before minDate because each calculator works on startDate plus one
         // cycle. The first computed period therefore begins on minDate.
         periodStartingDate = addDays(minDate.getDate(), -partnerMesnurationcycleLength);
@@ -1066,11 +1063,10 @@ public class EventCalendarFragment extends Fragment {
                     mDatabase.setValue(monthlyDatesDTO);
 
 
-                    FirebaseAuth firebaseAuth_ = FirebaseAuth.getInstance();
-                    DatabaseReference mDatabase_ = FirebaseDatabase.getInstance().getReference().child("MonthlyHealthDates").child(firebaseAuth_.getCurrentUser().getUid()).child(partnerKey).child(new Date(periodsMonthDatessecond.get(0)).getYear() + 1900 + "").child(getMonthForInt((calculatedOvaluationDateMonth + 1) % 12)).child("Fertility Dates");
-                    MonthlyDatesDTO monthlyDatesDTO_ = new MonthlyDatesDTO();
-                    monthlyDatesDTO_.setMothlyUnSafeDates(periodsMonthDatessecond);
-                    mDatabase_.setValue(monthlyDatesDTO_);
+                    DatabaseReference nextMonthReference = FirebaseDatabase.getInstance().getReference().child("MonthlyHealthDates").child(firebaseAuth.getCurrentUser().getUid()).child(partnerKey).child(new Date(periodsMonthDatessecond.get(0)).getYear() + 1900 + "").child(getMonthForInt((calculatedOvaluationDateMonth + 1) % 12)).child("Fertility Dates");
+                    MonthlyDatesDTO nextMonthDatesDTO = new MonthlyDatesDTO();
+                    nextMonthDatesDTO.setMothlyUnSafeDates(periodsMonthDatessecond);
+                    nextMonthReference.setValue(nextMonthDatesDTO);
                     Date tempDate = new Date(periodsMonthDatessecond.get(periodsMonthDatessecond.size() - 1));
                     if (!(tempDate.getMonth() == addDays(tempDate, partnerMesnurationcycleLength - 6).getMonth())) {
 
@@ -1130,9 +1126,9 @@ public class EventCalendarFragment extends Fragment {
                     // This is the start month of the following period. When it equals this month
                     // (e.g. cycle 28, periods on 1 Mar and 29 Mar), the list is kept, so the later
                     // March write holds both periods.
-                    userProvidedPeriodStartingDateMonth2 = addDays(startDate, partnerMesnurationcycleLength * 2).getMonth();
+                    nextPeriodStartingDateMonth = addDays(startDate, partnerMesnurationcycleLength * 2).getMonth();
 
-                    if (!(userProvidedPeriodStartingDateMonth2 == userProvidedPeriodStartingDateMonth)) {
+                    if (!(nextPeriodStartingDateMonth == userProvidedPeriodStartingDateMonth)) {
 
                         periodsMonthDates.clear();
                     }
@@ -1152,17 +1148,16 @@ public class EventCalendarFragment extends Fragment {
                     monthlyPeriodsDateDTO.setMonthlyPeriodsDate(periodsMonthDates);
                     mDatabase.setValue(monthlyPeriodsDateDTO);
                     periodsMonthDates.clear();
-                    userProvidedPeriodStartingDateMonth2 = addDays(startDate, partnerMesnurationcycleLength * 2).getMonth();
+                    nextPeriodStartingDateMonth = addDays(startDate, partnerMesnurationcycleLength * 2).getMonth();
 
 
-                    if (!(userProvidedPeriodStartingDateMonth2 == addDays(startDate, partnerMesnurationcycleLength + i).getMonth())) {
+                    if (!(nextPeriodStartingDateMonth == addDays(startDate, partnerMesnurationcycleLength + i).getMonth())) {
 
                         periodsMonthDates.clear();
-                        FirebaseAuth firebaseAuth_ = FirebaseAuth.getInstance();
-                        DatabaseReference mDatabase_ = FirebaseDatabase.getInstance().getReference().child("MonthlyHealthDates").child(firebaseAuth_.getCurrentUser().getUid()).child(partnerKey).child(new Date(periodsMonthDatessecond.get(0)).getYear() + 1900 + "").child(getMonthForInt((userProvidedPeriodStartingDateMonth + 1) % 12)).child("MonthlyPrDates");
-                        MonthlyPeriodsDateDTO monthlyPeriodsDateDTO_ = new MonthlyPeriodsDateDTO();
-                        monthlyPeriodsDateDTO_.setMonthlyPeriodsDate(periodsMonthDatessecond);
-                        mDatabase_.setValue(monthlyPeriodsDateDTO_);
+                        DatabaseReference nextMonthReference = FirebaseDatabase.getInstance().getReference().child("MonthlyHealthDates").child(firebaseAuth.getCurrentUser().getUid()).child(partnerKey).child(new Date(periodsMonthDatessecond.get(0)).getYear() + 1900 + "").child(getMonthForInt((userProvidedPeriodStartingDateMonth + 1) % 12)).child("MonthlyPrDates");
+                        MonthlyPeriodsDateDTO nextMonthPeriodsDTO = new MonthlyPeriodsDateDTO();
+                        nextMonthPeriodsDTO.setMonthlyPeriodsDate(periodsMonthDatessecond);
+                        nextMonthReference.setValue(nextMonthPeriodsDTO);
                         periodsMonthDatessecond.clear();
                     } else {
 
@@ -1193,7 +1188,7 @@ public class EventCalendarFragment extends Fragment {
 
         for (int i = 0; i <= 1; i++) {
 
-            if (currentMonthofCalculatingPremensurationDates == addDays(startDate, +i).getMonth()) {
+            if (currentMonthofCalculatingPremensurationDates == addDays(startDate, i).getMonth()) {
 
                 preMensurationTemoraryStorage.add(addDays(startDate, i).getDate() + " " + getMonthForInt(currentMonthofCalculatingPremensurationDates) + " " + (addDays(startDate, i).getYear() + 1900));
                 if (i == 1) {
@@ -1219,9 +1214,9 @@ public class EventCalendarFragment extends Fragment {
                     mDatabase.setValue(monthlyPreMensurationDatesDTO);
 
                     mDatabase = Utils.getDatabaseReferenceForPatnerBiologicalCalendar(partnerKey, getMonthForInt((currentMonthofCalculatingPremensurationDates + 1) % 12), "MonthPreMenurationDates", new Date(preMensurationDatesForAMonth.get(0)).getYear() + 1900 + "");
-                    MonthlyPreMensurationDatesDTO monthlyPreMensurationDatesDTO_ = new MonthlyPreMensurationDatesDTO();
-                    monthlyPreMensurationDatesDTO_.setMonthPreMensurationDates(preMensurationDatesForAMonth);
-                    mDatabase.setValue(monthlyPreMensurationDatesDTO_);
+                    MonthlyPreMensurationDatesDTO nextMonthPreMensurationDTO = new MonthlyPreMensurationDatesDTO();
+                    nextMonthPreMensurationDTO.setMonthPreMensurationDates(preMensurationDatesForAMonth);
+                    mDatabase.setValue(nextMonthPreMensurationDTO);
 
 
                 }

@@ -12,6 +12,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -93,7 +94,7 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
      * Static counter shared across instances. It is used by getEventDetails to tell when every
      * partner's events have arrived.
      */
-    static int Count = 0;
+    static int count = 0;
     private FirebaseStorage storage;
     private List<HomeGrid> homeGridList = new ArrayList<>();
     @BindView(R.id.fragementHomeRv)
@@ -143,13 +144,13 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
      */
     private static ArrayList<IdeasListDTO> ideasArraylist = new ArrayList<>();
     private String fullDate;
-    private CalendarDay date1;
+    private CalendarDay selectedCalendarDay;
     private List<CalendarDay> calendarDays = new ArrayList<>();
-    private List<String> temporary = new ArrayList<>();
+    private List<String> shuffledKeys = new ArrayList<>();
     private OnItemClickListener.OnItemClickCallback onIdeaItemClick = new OnItemClickListener.OnItemClickCallback() {
         @Override
         public void onItemClicked(View v, int position) {
-            IdeaDetailNewFragment ideaDetailFragId = new IdeaDetailNewFragment();
+            IdeaDetailNewFragment ideaDetailFragment = new IdeaDetailNewFragment();
             // position indexes ideasArraylist, the same list the timeline adapter was built on.
             IdeasListDTO ideasListDTO = ideasArraylist.get(position);
             Bundle bundle = new Bundle();
@@ -161,15 +162,15 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
             bundle.putBoolean("isFav", ideasArraylist.get(position).isFav());
             bundle.putString("ideaPushKey", ideasArraylist.get(position).getPushKey());
             bundle.putSerializable("Ideas", ideasListDTO);
-            ideaDetailFragId.setArguments(bundle);
+            ideaDetailFragment.setArguments(bundle);
             // add rather than replace keeps HomeFrag underneath, and the back-stack entry returns
             // to it on back.
-            getFragmentManager().beginTransaction().add(R.id.homeActivityMainContainer, ideaDetailFragId, this.getClass().getSimpleName()).addToBackStack(null).setTransitionStyle(4099).commit();
+            getFragmentManager().beginTransaction().add(R.id.homeActivityMainContainer, ideaDetailFragment, this.getClass().getSimpleName()).addToBackStack(null).setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 
 
         }
     };
-    private OnItemClickListener.OnItemClickCallback onShowMinusIconClick = new OnItemClickListener.OnItemClickCallback() {
+    private OnItemClickListener.OnItemClickCallback onCategoryItemClick = new OnItemClickListener.OnItemClickCallback() {
         @Override
         public void onItemClicked(View v, int position) {
             IdeasListFragement ideasListFragementObj = new IdeasListFragement();
@@ -344,16 +345,16 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
                     // Arrays.asList returns a fixed-size list backed by the array. shuffle only
                     // swaps elements, so it works here, and taking the first "size" keys yields a
                     // random subset of the category.
-                    temporary = Arrays.asList(values);
-                    Collections.shuffle(temporary);
+                    shuffledKeys = Arrays.asList(values);
+                    Collections.shuffle(shuffledKeys);
 
 
-                    int size = getValueAfterComparision(temporary.size());
+                    int size = getValueAfterComparision(shuffledKeys.size());
 
 
                     //setting the data in the model class
                     for (int index = 0; index < size; index++) {
-                        ideaObj = dataSnapshot.child(temporary.get(index)).getValue(IdeasListDTO.class);
+                        ideaObj = dataSnapshot.child(shuffledKeys.get(index)).getValue(IdeasListDTO.class);
                         // ideasArraylist is cleared only once, at the start of insertIdeasModules.
                         // Each category's one read appends to it.
                         ideasArraylist.add(ideaObj);
@@ -401,8 +402,8 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
 
     private void addMenus() {
         homeGridList.add(new HomeGrid("Proposal Ideas", R.drawable.ic_proposal, false, 0, "True love never dies"));
-        homeGridList.add(new HomeGrid("Breakup Ideas", com.bellerio.ami.R.drawable.ic_breakup, false, 1, "Dont be sad"));
-        homeGridList.add(new HomeGrid("Date Ideas", com.bellerio.ami.R.drawable.ic_date, false, 2, "Living the dream!"));
+        homeGridList.add(new HomeGrid("Breakup Ideas", R.drawable.ic_breakup, false, 1, "Dont be sad"));
+        homeGridList.add(new HomeGrid("Date Ideas", R.drawable.ic_date, false, 2, "Living the dream!"));
         homeGridList.add(new HomeGrid("Surprise Ideas", R.drawable.ic_gift_new, false, 3, "Life is full of surprises"));
         homeGridList.add(new HomeGrid("Happy Relationship Ideas", R.drawable.ic_happy, false, 4, "Things that makes you happy"));
         homeGridList.add(new HomeGrid("Fight Resolver Ideas", R.drawable.ic_fight_new, false, 5, "Find the cure!"));
@@ -415,7 +416,7 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
             appSharedPreference.saveCategory(getActivity(), homeGridList, "home");
         }
 
-        adapter = new RecyclerListAdapter(getActivity(), this, this, onShowMinusIconClick, appSharedPreference.getCategoriesFromSharedPreferences(getActivity(), "home"), 1);
+        adapter = new RecyclerListAdapter(getActivity(), this, this, onCategoryItemClick, appSharedPreference.getCategoriesFromSharedPreferences(getActivity(), "home"), 1);
 
     }
 
@@ -476,11 +477,10 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
                     // Each delivery rebuilds the list from scratch, so removed partners do not
                     // linger.
                     userPartnerList = new ArrayList<>();
-                    userPartnerList.clear();
 
                     for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
-                        GetPatnerInfo getPatnerInfo = postSnapshot.getValue(GetPatnerInfo.class);
-                        userPartnerList.add(getPatnerInfo);
+                        GetPatnerInfo partnerInfo = postSnapshot.getValue(GetPatnerInfo.class);
+                        userPartnerList.add(partnerInfo);
                     }
 
                     // With exactly one partner, that partner fills the header and no grid adapter
@@ -753,28 +753,28 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
      * Loads the current day's events without a dialog, then marks the days with events in the
      * current month, once per partner.
      */
-    private void initEventCalendar(ArrayList<GetPatnerInfo> userPartnerList) {
-        eventCalendarPartnerList = userPartnerList;
+    private void initEventCalendar(ArrayList<GetPatnerInfo> calendarPartnerList) {
+        eventCalendarPartnerList = calendarPartnerList;
 
         // Formats as "MMM,dd" in English, independent of the device locale.
         selectedDate = makeLongTODate(Calendar.getInstance().getTimeInMillis());
 
         final CalendarDay day = new CalendarDay(Calendar.getInstance());
-        date1 = day;
+        selectedCalendarDay = day;
         // Builds an unpadded day-month-year string. Converting it gives the two-digit-day,
         // full-month-name form that the database keys use.
         String currentDate2 = day.getDay() + "-" + selectedMonth + "-" + day.getYear();
         String currentDate = Utils.convertDateToOtherFormat("dd-MM-yyyy", "dd MMMM yyyy", currentDate2);
 
-        for (int z = 0; z < userPartnerList.size(); z++) {
-            getEventDetails(currentDate, 0, userPartnerList.get(z).getUserId());
+        for (int z = 0; z < calendarPartnerList.size(); z++) {
+            getEventDetails(currentDate, 0, calendarPartnerList.get(z).getUserId());
         }
         //setting  current month & Select current Date of Calendar
         final String date = selectedDay + "-" + selectedMonth + "-" + currentYear;
         final String currentMonthDate2 = Utils.convertDateToOtherFormat("dd-MM-yyyy", "dd MMMM yyyy", date);
 
-        for (int z = 0; z < userPartnerList.size(); z++) {
-            countEventPerMonth(currentMonthDate2, userPartnerList.get(z).getUserId());
+        for (int z = 0; z < calendarPartnerList.size(); z++) {
+            countEventPerMonth(currentMonthDate2, calendarPartnerList.get(z).getUserId());
         }
 
 
@@ -783,7 +783,7 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
 
 
-                date1 = date;
+                selectedCalendarDay = date;
                 selectedDate = makeLongTODate(date.getDate().getTime());
                 selectedDay = String.valueOf(date.getDay());
                 // Cleared before the new loads so the dialog shows only the picked day's events.
@@ -792,8 +792,8 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
                 // the "dd-MM-yyyy" input format.
                 fullDate = date.getDay() + "-" + (date.getMonth() + 1) + "-" + date.getYear();
 
-                for (int z = 0; z < userPartnerList.size(); z++) {
-                    getEventDetails(Utils.convertDateToOtherFormat("dd-MM-yyyy", "dd MMMM yyyy", fullDate), 1, userPartnerList.get(z).getUserId());
+                for (int z = 0; z < calendarPartnerList.size(); z++) {
+                    getEventDetails(Utils.convertDateToOtherFormat("dd-MM-yyyy", "dd MMMM yyyy", fullDate), 1, calendarPartnerList.get(z).getUserId());
                 }
 
 
@@ -812,16 +812,16 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
                 eventCalendarView.setDateSelected(date, true);
 
 
-                for (int z = 0; z < userPartnerList.size(); z++) {
+                for (int z = 0; z < calendarPartnerList.size(); z++) {
                     String currentDate2 = date.getDay() + "-" + selectedMonth + "-" + date.getYear();
                     String currentDate = Utils.convertDateToOtherFormat("dd-MM-yyyy", "dd MMMM yyyy", currentDate2);
 
-                    getEventDetails(currentDate, 0, userPartnerList.get(z).getUserId());
+                    getEventDetails(currentDate, 0, calendarPartnerList.get(z).getUserId());
                     //marking the event days of the shown month
-                    String date1 = date.getDay() + "-" + selectedMonth + "-" + date.getYear();
-                    String currentMonthDate3 = Utils.convertDateToOtherFormat("dd-MM-yyyy", "dd MMMM yyyy", date1);
+                    String monthDate = date.getDay() + "-" + selectedMonth + "-" + date.getYear();
+                    String currentMonthDate3 = Utils.convertDateToOtherFormat("dd-MM-yyyy", "dd MMMM yyyy", monthDate);
 
-                    countEventPerMonth(currentMonthDate3, userPartnerList.get(z).getUserId());
+                    countEventPerMonth(currentMonthDate3, calendarPartnerList.get(z).getUserId());
                 }
 
 
@@ -888,21 +888,21 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
 
     private void getEventDetails(String date, int val, String partnerKey) {
 
-        // Count is static and is reset on every call. Because the callers loop over partners and
-        // deliveries arrive later on the main thread, Count then counts the deliveries of all
+        // count is static and is reset on every call. Because the callers loop over partners and
+        // deliveries arrive later on the main thread, count then counts the deliveries of all
         // partners' reads.
-        Count = 0;
+        count = 0;
         // date must be "dd MMMM yyyy" with a two-digit day. Dropping the first three characters
         // leaves the "MMMM yyyy" month node, and the full string is the day node under it. The
         // path is Events/uid/partnerKey/month/day.
-        String msg_timeStamp = date.substring(3);
-        DatabaseReference firebaseDatabase = FirebaseDatabase.getInstance().getReference("Events").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child(partnerKey).child(msg_timeStamp).child(date);
+        String monthKey = date.substring(3);
+        DatabaseReference dayEventsReference = FirebaseDatabase.getInstance().getReference("Events").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child(partnerKey).child(monthKey).child(date);
 
         // A one-time read: the day's events as they are now, so no listener outlives its tap.
-        firebaseDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
+        dayEventsReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                Count++;
+                count++;
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                     EventInfo eventInfo = postSnapshot.getValue(EventInfo.class);
                     eventInfoList.add(eventInfo);
@@ -913,7 +913,7 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
                     // collects events for the initial or month load.
                     if (val == 1) {
                         // show the dialog once every partner's events have arrived
-                        if (Count == eventCalendarPartnerList.size()) {
+                        if (count == eventCalendarPartnerList.size()) {
                             showEventDialog(date);
 
                         }
@@ -929,7 +929,6 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                databaseError.getMessage();
 
             }
         });
@@ -951,9 +950,9 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
     private void countEventPerMonth(String date, String partnerKey) {
 
 
-        String msg_timeStamp = date.substring(3);
-        DatabaseReference firebaseDatabase = FirebaseDatabase.getInstance().getReference("Events").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child(partnerKey).child(msg_timeStamp);
-        monthEventsListeners.put(firebaseDatabase.addChildEventListener(new ChildEventListener() {
+        String monthKey = date.substring(3);
+        DatabaseReference monthEventsReference = FirebaseDatabase.getInstance().getReference("Events").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child(partnerKey).child(monthKey);
+        monthEventsListeners.put(monthEventsReference.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 // Parses the day key with the deprecated Date(String) constructor. A key it cannot
@@ -987,7 +986,7 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
             public void onCancelled(DatabaseError databaseError) {
 
             }
-        }), firebaseDatabase);
+        }), monthEventsReference);
 
 
     }
@@ -1011,8 +1010,6 @@ public class HomeFrag extends Fragment implements OnStartDragListener, RecyclerL
             size = 20;
         else if (x > 130 && x <= 180)
             size = 25;
-        else if (x > 180 && x <= 200)
-            size = 30;
         else if (x > 180 && x <= 200)
             size = 30;
         else if (x > 200)
