@@ -172,14 +172,14 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
     FloatingActionButton programFabAddLieTruth, programFabAddGift;
     private String question, answer;
     private IdeasListDTO ideaObj;
-    private List<String> temporary = new ArrayList<>();
-    private PartnerInfo post;
+    private List<String> shuffledKeys = new ArrayList<>();
+    private PartnerInfo partnerInfo;
     private String partnerKey;
     private StorageReference storageReference;
     private FirebaseStorage storage;
     public static ImageView imagePartnerProfile;
     static String partnerNickName = "";
-    private String PartnerContactNumber = "";
+    private String partnerContactNumber = "";
     private String[] ideaModuleList;
     private String partnerImageUrl = "";
     IdeaTimelineAdapter ideasTimelineListAdapter;
@@ -198,7 +198,7 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
      * position indexes the stored category order from shared preferences, which is the list the
      * grid adapter displays, not homeGridList.
      */
-    private OnItemClickListener.OnItemClickCallback onShowMinusIconClick = new OnItemClickListener.OnItemClickCallback() {
+    private OnItemClickListener.OnItemClickCallback onCategoryItemClick = new OnItemClickListener.OnItemClickCallback() {
         @Override
         public void onItemClicked(View view, int position) {
 
@@ -242,7 +242,7 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
         @Override
         public void onItemClicked(View view, int position) {
             IdeaDetailNewFragment ideasDetailsFragement = new IdeaDetailNewFragment();
-            IdeasListDTO obj = ideasArraylist.get(position);
+            IdeasListDTO idea = ideasArraylist.get(position);
             Bundle bundle = new Bundle();
             bundle.putString("ideaName", ideasArraylist.get(position).getIdeaName());
             bundle.putString("callFrom", "SuggestionList");
@@ -251,7 +251,7 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
             bundle.putString("partnerNickName", partnerNickName);
             bundle.putBoolean("isFav", ideasArraylist.get(position).isFav());
             bundle.putString("ideaPushKey", ideasArraylist.get(position).getPushKey());
-            bundle.putSerializable("Ideas", obj);
+            bundle.putSerializable("Ideas", idea);
             ideasDetailsFragement.setArguments(bundle);
             getFragmentManager().beginTransaction().add(R.id.homeActivityMainContainer, ideasDetailsFragement, getClass().getSimpleName()).addToBackStack(null).setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
         }
@@ -308,7 +308,7 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
                 }
                 ArrayList<CallLogDTO> callLogArray = new ArrayList<>();
                 Cursor cursor = getActivity().getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[]{CallLog.Calls.TYPE, CallLog.Calls.DURATION},
-                        CallLog.Calls.NUMBER + " LIKE ?", new String[]{"%" + PartnerContactNumber.substring(Math.max(0, PartnerContactNumber.length() - 10))}, null);
+                        CallLog.Calls.NUMBER + " LIKE ?", new String[]{"%" + partnerContactNumber.substring(Math.max(0, partnerContactNumber.length() - 10))}, null);
                 while (cursor.moveToNext()) {
                     callLogArray.add(new CallLogDTO(cursor.getString(0), cursor.getString(1)));
                 }
@@ -524,8 +524,8 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
 
         addMenus();
 
-        GridLayoutManager manager = new GridLayoutManager(getActivity(), 3);
-        fragmentHomeRv.setLayoutManager(manager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
+        fragmentHomeRv.setLayoutManager(gridLayoutManager);
         fragmentHomeRv.setNestedScrollingEnabled(false);
         fragmentHomeRv.setAdapter(adapter);
         // The callback is given partnerKey so that drag reorders are stored for this partner.
@@ -560,7 +560,7 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
 
         // The adapter shows the stored order, which can differ from homeGridList once the user has
         // dragged items.
-        adapter = new RecyclerListAdapter(getActivity(), this, this, onShowMinusIconClick, appSharedPreference.getCategoriesFromSharedPreferences(getActivity(), partnerKey), 2);
+        adapter = new RecyclerListAdapter(getActivity(), this, this, onCategoryItemClick, appSharedPreference.getCategoriesFromSharedPreferences(getActivity(), partnerKey), 2);
 
     }
 
@@ -619,14 +619,14 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
     }
 
     /**
-     * Needs post from getPartnerInfo, because the picture path ends in post.getUserId(). Both
+     * Needs partnerInfo from getPartnerInfo, because the picture path ends in partnerInfo.getUserId(). Both
      * Glide callbacks hide the loader and return false, so Glide still applies its result to the
      * view.
      */
     public void setPartnerProfilePic() {
         storage = FirebaseStorage.getInstance();
 
-        storageReference = storage.getReferenceFromUrl("gs://partner-app.example/userPatnerPicture/" + post.getUserId());
+        storageReference = storage.getReferenceFromUrl("gs://partner-app.example/userPatnerPicture/" + partnerInfo.getUserId());
         storageReference.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
             @Override
             public void onSuccess(Uri uri) {
@@ -756,7 +756,6 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
 
             @Override
             public void onCancelled(DatabaseError error) {
-                error.getMessage();
             }
         });
     }
@@ -859,20 +858,20 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     int size = (int) dataSnapshot.getChildrenCount();
-                    int i = 0;
+                    int keyIndex = 0;
                     String[] keys = new String[size];
                     for (DataSnapshot s : dataSnapshot.getChildren()) {
-                        keys[i] = s.getKey();
-                        i++;
+                        keys[keyIndex] = s.getKey();
+                        keyIndex++;
                     }
                     // Arrays.asList gives a fixed-size list backed by the array, which
                     // Collections.shuffle can reorder in place.
-                    temporary = Arrays.asList(keys);
-                    Collections.shuffle(temporary);
+                    shuffledKeys = Arrays.asList(keys);
+                    Collections.shuffle(shuffledKeys);
                     // The sample size never exceeds the key count, so get(j) stays in range. A
                     // module with 50 ideas contributes 20; one with 3 contributes all 3.
-                    for (int j = 0; j < getValueAfterComparision(temporary.size()); j++) {
-                        ideaObj = dataSnapshot.child(temporary.get(j)).getValue(IdeasListDTO.class);
+                    for (int j = 0; j < getValueAfterComparision(shuffledKeys.size()); j++) {
+                        ideaObj = dataSnapshot.child(shuffledKeys.get(j)).getValue(IdeasListDTO.class);
                         ideasArraylist.add(ideaObj);
                     }
                     Collections.reverse(ideasArraylist);
@@ -914,8 +913,7 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
 
                 partnerCategoryItemDTOList.clear();
                 for (DataSnapshot s : dataSnapshot.getChildren()) {
-                    PartnerCategoryItemDTO object = s.getValue(PartnerCategoryItemDTO.class);
-                    partnerCategoryItemDTOList.add(object);
+                    partnerCategoryItemDTOList.add(s.getValue(PartnerCategoryItemDTO.class));
                 }
                 partnerProfileCategoryAdapter = new PartnerProfileCategoryAdapter(getActivity(), partnerCategoryItemDTOList, onPartnerProfileCategoryClick);
                 PartnerProfileCategoryTabsRv.setAdapter(partnerProfileCategoryAdapter);
@@ -1004,30 +1002,29 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
 
 
     /**
-     * post must be assigned before setPartnerProfilePic, which reads its user id. The start and
+     * partnerInfo must be assigned before setPartnerProfilePic, which reads its user id. The start and
      * end levels set here feed the status labels.
      */
     public void getPartnerInfo() {
         FirebaseDatabase.getInstance().getReference("userPartner").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child(partnerKey).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                post = dataSnapshot.getValue(PartnerInfo.class);
-                if (post.getPatnerNickName() != null) {
-                    txtHeadingName.setText(post.getPatnerNickName().toUpperCase());
-                    partnerNickName = post.getPatnerNickName();
+                partnerInfo = dataSnapshot.getValue(PartnerInfo.class);
+                if (partnerInfo.getPatnerNickName() != null) {
+                    txtHeadingName.setText(partnerInfo.getPatnerNickName().toUpperCase());
+                    partnerNickName = partnerInfo.getPatnerNickName();
                 }
                 setPartnerProfilePic();
-                partnerImageUrl = post.getUserPatnerImageUrl();
-                partnerNickName = post.getPatnerNickName();
-                PartnerContactNumber = post.getPartnerContactNumber();
-                startRelationshipStatus = post.getStartingIndexofBeginingLevel();
-                endRelationshipStatus = post.getEndIndexOfTargetLevel();
+                partnerImageUrl = partnerInfo.getUserPatnerImageUrl();
+                partnerNickName = partnerInfo.getPatnerNickName();
+                partnerContactNumber = partnerInfo.getPartnerContactNumber();
+                startRelationshipStatus = partnerInfo.getStartingIndexofBeginingLevel();
+                endRelationshipStatus = partnerInfo.getEndIndexOfTargetLevel();
 
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                databaseError.getMessage();
             }
         });
     }
@@ -1039,8 +1036,7 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
      */
     private void submitQuestionAndAnswer() {
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("Question&Answer").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child(partnerKey).child(questionId);
-        QuestionBankDTO obj = new QuestionBankDTO(questionId, question, answer);
-        databaseReference.setValue(obj);
+        databaseReference.setValue(new QuestionBankDTO(questionId, question, answer));
 
     }
 
@@ -1170,8 +1166,8 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
 
 
         final View truthView, lieView;
-        truthView = (View) dialog.findViewById(R.id.truthView);
-        lieView = (View) dialog.findViewById(R.id.lieView);
+        truthView = dialog.findViewById(R.id.truthView);
+        lieView = dialog.findViewById(R.id.lieView);
 
         LinearLayout lieContainer = (LinearLayout) dialog.findViewById(R.id.lieContainer);
         LinearLayout truthContainer = (LinearLayout) dialog.findViewById(R.id.truthContainer);
@@ -1198,9 +1194,9 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
         final EditText edtDescription = (EditText) dialog.findViewById(R.id.edtDescription);
 
 
-        TextView btnQuestions = (TextView) dialog.findViewById(R.id.btnSubmit);
+        TextView btnSubmit = (TextView) dialog.findViewById(R.id.btnSubmit);
 
-        btnQuestions.setOnClickListener(new View.OnClickListener() {
+        btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -1231,11 +1227,11 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
                     SimpleDateFormat formatter = new SimpleDateFormat("dd MMM, yyyy");
                     String dateNow = formatter.format(currentDate);
 
-                    LieManagerDTO obj = new LieManagerDTO();
-                    obj.setDescription(edtDescription.getText().toString().trim());
-                    obj.setPushKey(pushKeyRef.getKey());
-                    obj.setDateTime(dateNow);
-                    moduleRef.child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child(partnerKey).child(pushKeyRef.getKey()).setValue(obj);
+                    LieManagerDTO entry = new LieManagerDTO();
+                    entry.setDescription(edtDescription.getText().toString().trim());
+                    entry.setPushKey(pushKeyRef.getKey());
+                    entry.setDateTime(dateNow);
+                    moduleRef.child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child(partnerKey).child(pushKeyRef.getKey()).setValue(entry);
                     Toast.makeText(getActivity(), "Your score is updated!", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                     dialog.dismiss();
@@ -1412,9 +1408,9 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
         );
 
 
-        TextView btnQuestions = (TextView) dialog.findViewById(R.id.btnSubmit);
+        TextView btnSubmit = (TextView) dialog.findViewById(R.id.btnSubmit);
 
-        btnQuestions.setOnClickListener(new View.OnClickListener()
+        btnSubmit.setOnClickListener(new View.OnClickListener()
 
                                         {
                                             @Override
@@ -1427,13 +1423,13 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
                                                         Utils.alertDialog(getActivity(), "Please enter the gift amount");
                                                     } else {
                                                         DatabaseReference moduleRef = FirebaseDatabase.getInstance().getReference("GiftManager");
-                                                        DatabaseReference pushKey = moduleRef.push();
+                                                        DatabaseReference pushKeyRef = moduleRef.push();
                                                         String giftNote = edtSpecialNote.getText().toString();
 
                                                         // The push key from moduleRef serves only as the
                                                         // record's id under the user and partner.
-                                                        GiftManager giftManager = new GiftManager(pushKey.getKey(), edtGiftName.getText().toString(), edtGiftAmt.getText().toString(), giftNote, giftType, "0");
-                                                        moduleRef.child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child(partnerKey).child(pushKey.getKey()).setValue(giftManager);
+                                                        GiftManager giftManager = new GiftManager(pushKeyRef.getKey(), edtGiftName.getText().toString(), edtGiftAmt.getText().toString(), giftNote, giftType, "0");
+                                                        moduleRef.child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child(partnerKey).child(pushKeyRef.getKey()).setValue(giftManager);
                                                         setCurrentScoreToFirebase(currentScore + checkGiftGivenRangeAccordingToCurrentScore(), partnerKey);
                                                         Toast.makeText(getActivity(), "Successfully added. Check on gifts list.", Toast.LENGTH_SHORT).show();
                                                         dialog.dismiss();
@@ -1634,12 +1630,8 @@ public class UserPartnerProfile extends Fragment implements CardStackListener, O
                             return 30;
                         } else {
 
-                            if (listSize > 180 && listSize <= 200) {
+                            if (listSize > 200) {
                                 return 30;
-                            } else {
-                                if (listSize > 200) {
-                                    return 30;
-                                }
                             }
                         }
                     }
