@@ -201,7 +201,7 @@ public class AddPartnerFragement extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             circularSliderRange.setNestedScrollingEnabled(false);
         }
-        circularSliderRange.setOnSliderRangeMovedListener(circularSliderRange01);
+        circularSliderRange.setOnSliderRangeMovedListener(sliderRangeMovedListener);
         init();
         Date cdate = new Date();
         myCalendar = Calendar.getInstance();
@@ -379,7 +379,7 @@ public class AddPartnerFragement extends Fragment {
                 startRelationStatus = partnerInfo.getStartingIndexofBeginingLevel();
                 endRelationsStatus = partnerInfo.getEndIndexOfTargetLevel();
                 // initlize method for set seek bar view
-                circularSliderRange.dispatchTouchEvent(MotionEvent.obtain(0, 0, 0, 100, 1000, 0.5f, 5, 0, 1f, 1f, 0, 0));
+                circularSliderRange.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 1000, 0.5f, 5, 0, 1f, 1f, 0, 0));
                 setSeekBarPosition();
 
             }
@@ -396,56 +396,56 @@ public class AddPartnerFragement extends Fragment {
         // Status codes: 0 BREAK-UP, 1 INITIAL, 2 CRUSH, 3 FRIENDSHIP, 4 DATING, 5 MARRIAGE, 6
         // MAINTAIN. Any code not listed, including 2, places the thumb at 10 and labels it CRUSH.
         if (startRelationStatus == 1) {
-            circularSliderRange.setStartAngle((double) 270);
+            circularSliderRange.setStartAngle(270);
             createStartRelationshipTextView("INITIAL");
         } else if (startRelationStatus == 3) {
-            circularSliderRange.setStartAngle((double) 50);
+            circularSliderRange.setStartAngle(50);
             createStartRelationshipTextView("FRIENDSHIP");
         } else if (startRelationStatus == 4) {
-            circularSliderRange.setStartAngle((double) 100);
+            circularSliderRange.setStartAngle(100);
             createStartRelationshipTextView("DATING");
         } else if (startRelationStatus == 5) {
-            circularSliderRange.setStartAngle((double) 150);
+            circularSliderRange.setStartAngle(150);
             createStartRelationshipTextView("MARRIAGE");
         } else if (startRelationStatus == 6) {
-            circularSliderRange.setStartAngle((double) 200);
+            circularSliderRange.setStartAngle(200);
             createStartRelationshipTextView("MAINTAIN");
         } else if (startRelationStatus == 0) {
-            circularSliderRange.setStartAngle((double) 250);
+            circularSliderRange.setStartAngle(250);
             createStartRelationshipTextView("BREAK-UP");
         } else {
-            circularSliderRange.setStartAngle((double) 10);
+            circularSliderRange.setStartAngle(10);
             createStartRelationshipTextView("CRUSH");
         }
         // set end view
         if (endRelationsStatus == 1) {
-            circularSliderRange.setEndAngle((double) 270);
+            circularSliderRange.setEndAngle(270);
             endProgressTxt = "INITIAL";
         } else if (endRelationsStatus == 3) {
-            circularSliderRange.setEndAngle((double) 50);
+            circularSliderRange.setEndAngle(50);
             endProgressTxt = "FRIENDSHIP";
         } else if (endRelationsStatus == 4) {
-            circularSliderRange.setEndAngle((double) 100);
+            circularSliderRange.setEndAngle(100);
             endProgressTxt = "DATING";
         } else if (endRelationsStatus == 5) {
-            circularSliderRange.setEndAngle((double) 150);
+            circularSliderRange.setEndAngle(150);
             endProgressTxt = "MARRIAGE";
         } else if (endRelationsStatus == 6) {
-            circularSliderRange.setEndAngle((double) 200);
+            circularSliderRange.setEndAngle(200);
             endProgressTxt = "MAINTAIN";
         } else if (endRelationsStatus == 0) {
-            circularSliderRange.setEndAngle((double) 250);
+            circularSliderRange.setEndAngle(250);
             endProgressTxt = "BREAK-UP";
         } else {
-            circularSliderRange.setEndAngle((double) 10);
+            circularSliderRange.setEndAngle(10);
             endProgressTxt = "CRUSH";
         }
         // The target label is repositioned after the end angle is set, so it follows the end
         // thumb.
-        txtTargetRelationship.setX((float) (circularSliderRange.getmThumbEndX()) + 130);
-        txtTargetRelationship.setY((float) (circularSliderRange.getmThumbEndY()) + 130);
-        String progressText2 = "<font size=1 color=#BABABA>TARGET STATUS</font> <font size=7 color=#777777><br><b>" + endProgressTxt + "</b></br></font>";
-        txtTargetRelationship.setText(Html.fromHtml(progressText2));
+        txtTargetRelationship.setX(circularSliderRange.getmThumbEndX() + 130);
+        txtTargetRelationship.setY(circularSliderRange.getmThumbEndY() + 130);
+        String progressText = "<font size=1 color=#BABABA>TARGET STATUS</font> <font size=7 color=#777777><br><b>" + endProgressTxt + "</b></br></font>";
+        txtTargetRelationship.setText(Html.fromHtml(progressText));
 
     }
 
@@ -480,7 +480,7 @@ public class AddPartnerFragement extends Fragment {
         });
     }
 
-    CircularSliderRange.OnSliderRangeMovedListener circularSliderRange01 = new CircularSliderRange.OnSliderRangeMovedListener() {
+    CircularSliderRange.OnSliderRangeMovedListener sliderRangeMovedListener = new CircularSliderRange.OnSliderRangeMovedListener() {
         @Override
         public void onStartSliderMoved(double value) {
             Log.d("TAG", "onStartSliderMoved:" + value);
@@ -567,8 +567,8 @@ public class AddPartnerFragement extends Fragment {
 
         Log.d("TAG 1 x", circularSliderRange.getmThumbStartX() + "\n" + circularSliderRange.getmThumbStartY());
 
-        txtStartingRelationship.setX((float) circularSliderRange.getmThumbStartX() + 130);
-        txtStartingRelationship.setY((float) circularSliderRange.getmThumbStartY() + 40);
+        txtStartingRelationship.setX(circularSliderRange.getmThumbStartX() + 130);
+        txtStartingRelationship.setY(circularSliderRange.getmThumbStartY() + 40);
 
         String progressText = "<font size=1 color=#BABABA>CURRENT STATUS</font> <font size=7 color=#777777><br><b>" + userRelationStatus + "</b></br></font>";
         txtStartingRelationship.setText(Html.fromHtml(progressText));
@@ -578,10 +578,10 @@ public class AddPartnerFragement extends Fragment {
     public void createTargetRelationshipTextview(String userRelationStatus) {
         Log.d("TAG 1 y", circularSliderRange.getmThumbEndX() + "\n" + circularSliderRange.getmThumbEndY());
         finalRelationship = userRelationStatus;
-        txtTargetRelationship.setX((float) circularSliderRange.getmThumbEndX() + 130);
-        txtTargetRelationship.setY((float) circularSliderRange.getmThumbEndY() + 40);
-        String progressText2 = "<font size=1 color=#BABABA>TARGET STATUS</font> <font size=7 color=#777777><br><b>" + userRelationStatus + "</b></br></font>";
-        txtTargetRelationship.setText(Html.fromHtml(progressText2));
+        txtTargetRelationship.setX(circularSliderRange.getmThumbEndX() + 130);
+        txtTargetRelationship.setY(circularSliderRange.getmThumbEndY() + 40);
+        String progressText = "<font size=1 color=#BABABA>TARGET STATUS</font> <font size=7 color=#777777><br><b>" + userRelationStatus + "</b></br></font>";
+        txtTargetRelationship.setText(Html.fromHtml(progressText));
 
 
     }
@@ -589,7 +589,6 @@ public class AddPartnerFragement extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
 
         if (resultCode == Activity.RESULT_OK) {
             // Request code 1 is the camera. Without EXTRA_OUTPUT, ACTION_IMAGE_CAPTURE returns
@@ -730,8 +729,8 @@ public class AddPartnerFragement extends Fragment {
         // coordinates, replacing the thumb-based position set just before.
         createStartRelationshipTextView("INITIAL");
         createTargetRelationshipTextview("CRUSH");
-        txtTargetRelationship.setX((float) 464);
-        txtTargetRelationship.setY((float) 318);
+        txtTargetRelationship.setX(464);
+        txtTargetRelationship.setY(318);
 
 
     }
@@ -745,9 +744,9 @@ public class AddPartnerFragement extends Fragment {
             int column_index = cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            String returnx = cursor.getString(column_index);
+            String path = cursor.getString(column_index);
             cursor.close();
-            return returnx;
+            return path;
         } else
             return uri != null ? uri.getPath() : null;
     }
@@ -784,12 +783,12 @@ public class AddPartnerFragement extends Fragment {
 
         Uri outputFileUri = null;
 
-        File getImage = getActivity().getExternalFilesDir("");
+        File filesDir = getActivity().getExternalFilesDir("");
 
-        if (getImage != null) {
+        if (filesDir != null) {
             outputFileUri = FileProvider
                     .getUriForFile(getActivity(), "com.bellerio.ami.provider",
-                            new File(getImage.getPath(), "profile.png"));
+                            new File(filesDir.getPath(), "profile.png"));
         }
 
         return outputFileUri;
@@ -804,7 +803,7 @@ public class AddPartnerFragement extends Fragment {
     }
 
 
-    private void partnerAddInformationInFirebase(int isTrueIsUpdate) {
+    private void partnerAddInformationInFirebase(int isUpdate) {
         PartnerInfo partnerInfo = new PartnerInfo();
         partnerInfo.setPatnerNickName(patnerNickNameEditTxt.getText().toString().trim());
         partnerInfo.setPartnerName(edtPartnerName.getText().toString().trim());
@@ -816,7 +815,7 @@ public class AddPartnerFragement extends Fragment {
         // Edit with no new picture keeps the URL loaded by fetchPartnerDetail and writes
         // immediately. With a new picture, the URL is the fixed per-partner storage path that the
         // upload overwrites.
-        if (isTrueIsUpdate == 1) {
+        if (isUpdate == 1) {
             // edit partner information
             if (imagepath.equals("")) {
                 progressDialog.dismiss();
@@ -852,7 +851,7 @@ public class AddPartnerFragement extends Fragment {
      * fetchPartnerDetail has returned data. In add mode the path uses the new push key, so the
      * picture and the record share one key.
      */
-    private void uploadImage(int isTrueIsUpdate, final PartnerInfo partnerInfo) {
+    private void uploadImage(int isUpdate, final PartnerInfo partnerInfo) {
 
         // used for upload image on the firebase
         if (imagePathURI == null) {
@@ -862,7 +861,7 @@ public class AddPartnerFragement extends Fragment {
         }
 
         if (storePicURI != null) {
-            if (isTrueIsUpdate == 1) {
+            if (isUpdate == 1) {
                 ref = storageReference;
             } else {
                 ref = storageReference.child("userPatnerPicture/" + refchild.getKey());
@@ -880,7 +879,7 @@ public class AddPartnerFragement extends Fragment {
                         Toast.makeText(getActivity(), "Uploaded", Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
                     }
-                    if (isTrueIsUpdate == 0) {
+                    if (isUpdate == 0) {
                         refchild.setValue(partnerInfo);
                         addConjuctionScore(refchild.getKey());
                     }
@@ -912,10 +911,10 @@ public class AddPartnerFragement extends Fragment {
      * user and the partner key.
      */
     private void addConjuctionScore(String key) {
-        final DatabaseReference refScroeChild = FirebaseDatabase.getInstance().getReference("conjuctionScore").child(currentUserId).child(key);
+        final DatabaseReference scoreRef = FirebaseDatabase.getInstance().getReference("conjuctionScore").child(currentUserId).child(key);
         ConjuctionScoreDTO conjuctionScoreDTO = new ConjuctionScoreDTO();
         conjuctionScoreDTO.setConjuctionScore(20.0);
-        refScroeChild.setValue(conjuctionScoreDTO);
+        scoreRef.setValue(conjuctionScoreDTO);
     }
 
     /**

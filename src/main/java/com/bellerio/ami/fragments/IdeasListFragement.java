@@ -107,7 +107,7 @@ public class IdeasListFragement extends Fragment {
     IdeaTimelineAdapter ideasTimelineListAdapter;
 
     private String[] ideaModuleList;
-    private List<String> temporary = new ArrayList<String>();
+    private List<String> shuffledKeys = new ArrayList<String>();
     // Lasting listeners of this view, removed in onDestroyView
     private ValueEventListener collectionsListener, favListener, ideasListener;
     private ChildEventListener favCountListener;
@@ -141,8 +141,8 @@ public class IdeasListFragement extends Fragment {
             partnerNickName = getArguments().getString("partnerNickName");
             partnerImage = getArguments().getString("partnerImage");
             fabAddIdea.show();
-            LinearLayoutManager staggeredGridLayoutManager = new LinearLayoutManager(getActivity());
-            fragementIdeasContainerRv.setLayoutManager(staggeredGridLayoutManager);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+            fragementIdeasContainerRv.setLayoutManager(linearLayoutManager);
             fragementIdeasContainerRv.setNestedScrollingEnabled(false);
             fragementIdeasContainerRv.setHasFixedSize(true);
             view1.setVisibility(View.GONE);
@@ -399,7 +399,6 @@ public class IdeasListFragement extends Fragment {
             @Override
             public void onCancelled(DatabaseError databaseError) {
 
-                databaseError.getMessage();
             }
         });
     }
@@ -440,7 +439,6 @@ public class IdeasListFragement extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                databaseError.getMessage();
                 progressDialog.dismiss();
             }
         });
@@ -535,7 +533,6 @@ public class IdeasListFragement extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                databaseError.getMessage();
                 progressDialog.dismiss();
             }
         });
@@ -646,32 +643,32 @@ public class IdeasListFragement extends Fragment {
         // The shared list is cleared once. Each module is read once, and its callback appends its
         // own sample to it.
         ideasArraylist.clear();
-        FirebaseDatabase databaseReference = FirebaseDatabase.getInstance();
+        FirebaseDatabase database = FirebaseDatabase.getInstance();
 
         for (int i = 0; i < ideas.length; i++) {
-            databaseReference.getReference("Ideas").child(ideas[i]).addListenerForSingleValueEvent(new ValueEventListener() {
+            database.getReference("Ideas").child(ideas[i]).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
                     // The array is sized from getChildrenCount, so the iterator below yields
                     // exactly that many children.
                     int childCount = (int) dataSnapshot.getChildrenCount();
-                    String[] temp = new String[childCount];
+                    String[] keys = new String[childCount];
 
-                    Iterator iterator = dataSnapshot.getChildren().iterator();
-                    for (int j = 0; j < temp.length; j++) {
-                        temp[j] = ((DataSnapshot) iterator.next()).getKey();
+                    Iterator<DataSnapshot> iterator = dataSnapshot.getChildren().iterator();
+                    for (int j = 0; j < keys.length; j++) {
+                        keys[j] = iterator.next().getKey();
 
                     }
                     // Arrays.asList gives a fixed-size list. Shuffle only swaps elements, so it
-                    // works, and the first getTheValue keys form a random sample.
-                    temporary = Arrays.asList(temp);
-                    Collections.shuffle(temporary);
+                    // works, and the first sampleSize keys form a random sample.
+                    shuffledKeys = Arrays.asList(keys);
+                    Collections.shuffle(shuffledKeys);
                     // For example, 50 keys in a module give 20 random ideas, while 3 keys give all
                     // 3.
-                    int getTheValue = getValueAfterComparision(temporary.size());
-                    for (int i = 0; i < getTheValue; i++) {
-                        ideaObj = dataSnapshot.child(temporary.get(i)).getValue(IdeasListDTO.class);
+                    int sampleSize = getValueAfterComparision(shuffledKeys.size());
+                    for (int i = 0; i < sampleSize; i++) {
+                        ideaObj = dataSnapshot.child(shuffledKeys.get(i)).getValue(IdeasListDTO.class);
                         ideasArraylist.add(ideaObj);
                     }
 
@@ -695,13 +692,13 @@ public class IdeasListFragement extends Fragment {
      * example 4 gives 4, 100 gives 20 and 250 gives 30.
      */
     public int getValueAfterComparision(int dataSize) {
-        int getValue = 0;
+        int count = 0;
         if (dataSize < 4) {
-            getValue = dataSize;
+            count = dataSize;
         } else {
-            getValue = getHowManyItemNeedsTobeFetchedFromList(dataSize);
+            count = getHowManyItemNeedsTobeFetchedFromList(dataSize);
         }
-        return getValue;
+        return count;
     }
 
     // Picks the idea modules to show for the given score
@@ -765,8 +762,6 @@ public class IdeasListFragement extends Fragment {
             itemsTobeFetchedFromList = 20;
         } else if (listSize > 130 && listSize <= 180) {
             itemsTobeFetchedFromList = 25;
-        } else if (listSize > 180 && listSize <= 200) {
-            itemsTobeFetchedFromList = 30;
         } else if (listSize > 180 && listSize <= 200) {
             itemsTobeFetchedFromList = 30;
         } else if (listSize > 200) {
