@@ -81,7 +81,7 @@ public class AddIdeasFragment extends Fragment {
     public TextView txtHeadingName;
 
     @BindView(R.id.collection_recycler_view)
-    Spinner collection_recycler_view;
+    Spinner collectionSpinner;
 
     @BindView(R.id.backButton)
     public ImageView backButton;
@@ -293,7 +293,7 @@ public class AddIdeasFragment extends Fragment {
 
         getAllIdeaCollections();
 
-        collection_recycler_view.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        collectionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
@@ -330,7 +330,7 @@ public class AddIdeasFragment extends Fragment {
                     IdeaCollectionCardViewDataAdapter adapter = new IdeaCollectionCardViewDataAdapter(
                             getActivity(), R.layout.idea_collection_list_item, collectionsModels);
 
-                    collection_recycler_view.setAdapter(adapter);
+                    collectionSpinner.setAdapter(adapter);
                 }
             }
 

@@ -64,7 +64,7 @@ public class AddIdeasFragment_ViewBinding implements Unbinder {
     target.txtAddIdeaHeading = Utils.findRequiredViewAsType(source, R.id.txtAddIdeaHeading, "field 'txtAddIdeaHeading'", TextView.class);
     target.txtAdd = Utils.findRequiredViewAsType(source, R.id.txtAdd, "field 'txtAdd'", ImageView.class);
     target.txtHeadingName = Utils.findRequiredViewAsType(source, R.id.txtHeadingName, "field 'txtHeadingName'", TextView.class);
-    target.collection_recycler_view = Utils.findRequiredViewAsType(source, R.id.collection_recycler_view, "field 'collection_recycler_view'", Spinner.class);
+    target.collectionSpinner = Utils.findRequiredViewAsType(source, R.id.collection_recycler_view, "field 'collectionSpinner'", Spinner.class);
     target.backButton = Utils.findRequiredViewAsType(source, R.id.backButton, "field 'backButton'", ImageView.class);
   }
 
@@ -87,7 +87,7 @@ public class AddIdeasFragment_ViewBinding implements Unbinder {
     target.txtAddIdeaHeading = null;
     target.txtAdd = null;
     target.txtHeadingName = null;
-    target.collection_recycler_view = null;
+    target.collectionSpinner = null;
     target.backButton = null;
 
     // Removing the listeners stops the views from holding references to the fragment.

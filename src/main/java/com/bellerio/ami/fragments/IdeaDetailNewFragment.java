@@ -168,17 +168,17 @@ public class IdeaDetailNewFragment extends Fragment {
         edtComment.setTypeface(custom_font);
         DashboardActivity.hideHeaderLayout();
         userDetail = AppSharedPreference.getUserDetails(getActivity());
-        Bundle chefBundle = getArguments();
-        ideaName=  chefBundle.getString("ideaName");
-        callFrom = chefBundle.getString("callFrom");
-        partnerKey = chefBundle.getString("partnerKey");
-        partnerImage = chefBundle.getString("partnerImage");
-        partnerNickName = chefBundle.getString("partnerNickName");
-        isFav = chefBundle.getBoolean("isFav");
-        ideaPushKey = chefBundle.getString("ideaPushKey");
+        Bundle args = getArguments();
+        ideaName=  args.getString("ideaName");
+        callFrom = args.getString("callFrom");
+        partnerKey = args.getString("partnerKey");
+        partnerImage = args.getString("partnerImage");
+        partnerNickName = args.getString("partnerNickName");
+        isFav = args.getBoolean("isFav");
+        ideaPushKey = args.getString("ideaPushKey");
         // The idea arrives serialized under "Ideas". init() and every Firebase path below read its
         // push key, so this argument must be present.
-        ideasListDTO = (IdeasListDTO) chefBundle.getSerializable("Ideas");
+        ideasListDTO = (IdeasListDTO) args.getSerializable("Ideas");
 
         // Must run after ButterKnife.bind and after the arguments are read, because it fills bound
         // views from ideasListDTO.
@@ -303,15 +303,15 @@ public class IdeaDetailNewFragment extends Fragment {
         breakupDetailDescription.setText(ideasListDTO.getIdeaDetail());
         breakupDetailDaysRequired.setText(ideasListDTO.getDaysRequired());
         breakupDetailTriedCountValue.setText(""+ideasListDTO.getTryCount());
-        breakupDetailTriedCount.setText(ideasListDTO.getTryCount()+"" + "  Tried this");
+        breakupDetailTriedCount.setText(ideasListDTO.getTryCount() + "  Tried this");
         breakupDetailIdeaByNameofUser.setText(ideasListDTO.getUserFullName());
 
-        // tryCount is a numeric string. Dividing by 100 and multiplying by 100 returns the same
-        // value, so "7" shows as "7 %". A non-numeric string throws NumberFormatException.
+        // tryCount is a numeric string. Dividing by 100 and multiplying by 100 gives only a value
+        // close to it, and the (int) cast drops the fraction, so some counts show one less ("29"
+        // shows as "28 %"). A non-numeric string throws NumberFormatException.
         double userSuccessPercentCal  = Double.parseDouble(ideasListDTO.getTryCount());
         userSuccessPercentCal = (userSuccessPercentCal / 100);
-        double limitedNum =  100;
-         userSuccessPercentCal =  userSuccessPercentCal  * limitedNum;
+         userSuccessPercentCal =  userSuccessPercentCal  * 100;
 
         breakupDetailSuccessPercent.setText((int)userSuccessPercentCal + " %");
 
@@ -334,14 +334,14 @@ public class IdeaDetailNewFragment extends Fragment {
 
             d = sdf.parse(timeString);
             String pushDate = dateFormat.format(d);
-            long aDayToGo = Utils.calculateNumberofDaysBetweenTwoDates(pushDate,currentDate);
+            long daysSincePosted = Utils.calculateNumberofDaysBetweenTwoDates(pushDate,currentDate);
 
             // getMonths() is indexed by the zero-based month from getMonth(), so index 0 is the
             // first month. The label shape is "TODAY ,MONTHNAME,day".
-            if(aDayToGo==0){
+            if(daysSincePosted==0){
                 txtDate.setText("TODAY ," + new DateFormatSymbols().getMonths()[d.getMonth()].toUpperCase()+","+ d.getDate() );
 
-            }else if(aDayToGo==1){
+            }else if(daysSincePosted==1){
                 txtDate.setText("YESTERDAY ," + new DateFormatSymbols().getMonths()[d.getMonth()].toUpperCase()+","+ d.getDate() );
 
             }else{
@@ -399,22 +399,22 @@ public class IdeaDetailNewFragment extends Fragment {
         DatabaseReference mCounterRef = FirebaseDatabase.getInstance().getReference("Comments");
         // push() is used only to produce a new, chronologically ordered key. The comment itself is
         // stored under the idea's own node.
-        DatabaseReference pushSubmitCommentDetailForIdea = mCounterRef.push();
+        DatabaseReference newCommentRef = mCounterRef.push();
         String pushKey = ideasListDTO.getPushKey();
 
-        Comments setComments = new Comments();
+        Comments comment = new Comments();
 
-        setComments.setUsername(userDetail.getFullName());
+        comment.setUsername(userDetail.getFullName());
         // An empty edit text still stores a comment whose text is an empty string.
-        setComments.setComment(edtComment.getText().toString());
-        setComments.setUserId(userDetail.getUserId());
+        comment.setComment(edtComment.getText().toString());
+        comment.setUserId(userDetail.getUserId());
         Date currentTime = new Date();
         // Stored comment times use a 12-hour clock with an AM/PM marker.
         SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss a");
-        setComments.setCurrentDateTimeString(sdf.format(currentTime));
-        setComments.setUserProfilePic(userDetail.getUserPicURL());
+        comment.setCurrentDateTimeString(sdf.format(currentTime));
+        comment.setUserProfilePic(userDetail.getUserPicURL());
 
-        mCounterRef.child(ideaName).child(pushKey).child(pushSubmitCommentDetailForIdea.getKey()).setValue(setComments);
+        mCounterRef.child(ideaName).child(pushKey).child(newCommentRef.getKey()).setValue(comment);
         // The field is cleared right after the write is requested, without waiting for it to
         // complete.
         edtComment.setText("");
@@ -493,8 +493,7 @@ public class IdeaDetailNewFragment extends Fragment {
 
                 double userSuccessPercentCal  = totalHitsCount;
                 userSuccessPercentCal = (userSuccessPercentCal / 100);
-                double limitedNum =  100;
-                userSuccessPercentCal =  userSuccessPercentCal  * limitedNum;
+                userSuccessPercentCal =  userSuccessPercentCal  * 100;
 
                 breakupDetailSuccessPercent.setText((int)userSuccessPercentCal + " %");
 
@@ -515,8 +514,8 @@ public class IdeaDetailNewFragment extends Fragment {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 commentsList.clear();
                 for (DataSnapshot data : dataSnapshot.getChildren()) {
-                    Comments showComments = data.getValue(Comments.class);
-                    commentsList.add(showComments);
+                    Comments comment = data.getValue(Comments.class);
+                    commentsList.add(comment);
                 }
 
                 if(commentsList.size()>0){
@@ -540,7 +539,6 @@ public class IdeaDetailNewFragment extends Fragment {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 Toast.makeText(getActivity(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
-                databaseError.getMessage();
             }
         });
     }
@@ -565,14 +563,14 @@ public class IdeaDetailNewFragment extends Fragment {
     private void saveTrialParticularPartner() {
         final DatabaseReference mCounterRef = FirebaseDatabase.getInstance().getReference("TrialCounter");
 
-        final String ideaNOde = ideasListDTO.getPushKey();
-        Map<String, String> pArtnerMap = new HashMap<>();
-        pArtnerMap.put("partnerImage", partnerImage);
-        pArtnerMap.put("partnerName", partnerNickName);
+        final String ideaKey = ideasListDTO.getPushKey();
+        Map<String, String> partnerMap = new HashMap<>();
+        partnerMap.put("partnerImage", partnerImage);
+        partnerMap.put("partnerName", partnerNickName);
 
         // Keyed by partner, so trying again with the same partner overwrites the entry instead of
         // adding a second one.
-        mCounterRef.child(ideaName).child(ideaNOde).child(userDetail.getUserId()).child(partnerKey).setValue(pArtnerMap);
+        mCounterRef.child(ideaName).child(ideaKey).child(userDetail.getUserId()).child(partnerKey).setValue(partnerMap);
 
 
     }
@@ -630,19 +628,19 @@ public class IdeaDetailNewFragment extends Fragment {
 
         final DatabaseReference mCounterRef = FirebaseDatabase.getInstance().getReference("TrialCounter");
 
-        final String ideaNOde = ideasListDTO.getPushKey();
+        final String ideaKey = ideasListDTO.getPushKey();
 
 
         for (int i = 0; i < userPartnerList.size(); i++) {
             if (userPartnerList.get(i).isSelected()) {
 
-                Map<String, String> pArtnerMap = new HashMap<>();
-                pArtnerMap.put("partnerImage", userPartnerList.get(i).getUserPatnerImageUrl());
-                pArtnerMap.put("partnerName", userPartnerList.get(i).getPatnerNickName());
+                Map<String, String> partnerMap = new HashMap<>();
+                partnerMap.put("partnerImage", userPartnerList.get(i).getUserPatnerImageUrl());
+                partnerMap.put("partnerName", userPartnerList.get(i).getPatnerNickName());
                 // Keyed by the partner's user id, so a repeated trial with the same partner
                 // replaces the earlier entry. The new entry also triggers the TrialCounter
                 // listener, which refreshes the counts.
-                mCounterRef.child(ideaName).child(ideaNOde).child(userDetail.getUserId()).child(userPartnerList.get(i).getUserId()).setValue(pArtnerMap);
+                mCounterRef.child(ideaName).child(ideaKey).child(userDetail.getUserId()).child(userPartnerList.get(i).getUserId()).setValue(partnerMap);
 
                 // triedCount counts selections made on this screen only. It is not written
                 // anywhere.
@@ -672,8 +670,8 @@ public class IdeaDetailNewFragment extends Fragment {
                     userPartnerList.clear();
 
                     for (DataSnapshot data : dataSnapshot.getChildren()) {
-                        GetPatnerInfo showPartner = data.getValue(GetPatnerInfo.class);
-                        userPartnerList.add(showPartner);
+                        GetPatnerInfo partner = data.getValue(GetPatnerInfo.class);
+                        userPartnerList.add(partner);
                     }
                     if (selectPartnerListItemAdapter != null) {
                         selectPartnerListItemAdapter.notifyDataSetChanged();
@@ -712,7 +710,7 @@ public class IdeaDetailNewFragment extends Fragment {
     }
 
     /**
-     * Called after the favourite state has been read. The shown caller passes an empty string.
+     * Called after the favourite state has been read. The only caller passes an empty string.
      */
     public interface OnDataReceiveCallback {
         void onDataReceived(String value);

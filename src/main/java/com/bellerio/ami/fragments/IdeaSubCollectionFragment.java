@@ -72,12 +72,12 @@ public class IdeaSubCollectionFragment extends Fragment {
         @Override
         public void onItemClicked(View view, int position) {
             positionOfItem = position;
-            DatabaseReference toIdeaRef = FirebaseDatabase.getInstance().getReference("Favourite");
+            DatabaseReference favouriteRef = FirebaseDatabase.getInstance().getReference("Favourite");
             if (ideasArraylist.get(position).isFav()) {
-                toIdeaRef.child(ideaName).child(ideasArraylist.get(position).getPushKey())
+                favouriteRef.child(ideaName).child(ideasArraylist.get(position).getPushKey())
                         .child(FirebaseAuth.getInstance().getUid()).removeValue();
             } else {
-                toIdeaRef.child(ideaName).child(ideasArraylist.get(position).getPushKey()).child(FirebaseAuth.getInstance().getUid()).setValue(1);
+                favouriteRef.child(ideaName).child(ideasArraylist.get(position).getPushKey()).child(FirebaseAuth.getInstance().getUid()).setValue(1);
             }
             favourateIdeaLists.clear();
             getParticularIdeaCount(ideaName);
@@ -96,9 +96,9 @@ public class IdeaSubCollectionFragment extends Fragment {
         @Override
         public void onItemClicked(View view, int position) {
 
-            IdeaDetailNewFragment homeFragement = new IdeaDetailNewFragment();
+            IdeaDetailNewFragment ideaDetailFragment = new IdeaDetailNewFragment();
 
-            IdeasListDTO quote = ideasArraylist.get(position);
+            IdeasListDTO idea = ideasArraylist.get(position);
             Bundle bundle = new Bundle();
             // The ideaName "blank" selects suggestion mode. The detail screen then gets the idea's
             // own name and empty partner fields; otherwise it gets this collection's name and
@@ -120,11 +120,11 @@ public class IdeaSubCollectionFragment extends Fragment {
                 bundle.putBoolean("isFav", ideasArraylist.get(position).isFav());
                 bundle.putString("ideaPushKey", ideasArraylist.get(position).getPushKey());
             }
-            bundle.putSerializable("Ideas", quote);
-            homeFragement.setArguments(bundle);
+            bundle.putSerializable("Ideas", idea);
+            ideaDetailFragment.setArguments(bundle);
             // add keeps this fragment beneath the detail screen, and addToBackStack lets back
             // return here.
-            getFragmentManager().beginTransaction().add(R.id.homeActivityMainContainer, homeFragement,
+            getFragmentManager().beginTransaction().add(R.id.homeActivityMainContainer, ideaDetailFragment,
                     getClass().getSimpleName()).addToBackStack(null).setTransitionStyle(
                     FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 
@@ -172,12 +172,12 @@ public class IdeaSubCollectionFragment extends Fragment {
         }
     }
 
-    private void getFavListOfThisIdea(final int callFrm,String ideaName1) {
+    private void getFavListOfThisIdea(final int callFrm,String ideaName) {
         progressDialog.setMessage("Loading...");
         progressDialog.show();
         // addValueEventListener stays registered until the view goes, so onDataChange runs now and
         // again on every change under Favourite/<ideaName>.
-        favListener = FirebaseDatabase.getInstance().getReference("Favourite").child(ideaName1).addValueEventListener(new ValueEventListener() {
+        favListener = FirebaseDatabase.getInstance().getReference("Favourite").child(ideaName).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // favList is rebuilt each time so removed favourites drop out. Each child is an
@@ -201,13 +201,12 @@ public class IdeaSubCollectionFragment extends Fragment {
                     // The list is emptied before getParticularIdeaCount appends one entry per idea
                     // again.
                     favourateIdeaLists.clear();
-                    getParticularIdeaCount(ideaName1);
+                    getParticularIdeaCount(ideaName);
                 }
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                databaseError.getMessage();
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -233,15 +232,15 @@ public class IdeaSubCollectionFragment extends Fragment {
                 ideaListNoRecordsTxt.setVisibility(View.GONE);
 
                 for (DataSnapshot ds : snapshot.getChildren()) {
-                    IdeasListDTO postObj = ds.getValue(IdeasListDTO.class);
-                    if (favList.contains(postObj.getPushKey()))
-                        postObj.setFav(true);
+                    IdeasListDTO idea = ds.getValue(IdeasListDTO.class);
+                    if (favList.contains(idea.getPushKey()))
+                        idea.setFav(true);
                     else
-                        postObj.setFav(false);
-                    ideasArraylist.add(postObj);
+                        idea.setFav(false);
+                    ideasArraylist.add(idea);
                     // The count arrives asynchronously on the main thread, after the adapter below
                     // has been set.
-                    getTriedCount(postObj, pos);
+                    getTriedCount(idea, pos);
                     pos++;
 
                 }
@@ -266,7 +265,6 @@ public class IdeaSubCollectionFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                databaseError.getMessage();
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -315,22 +313,22 @@ public class IdeaSubCollectionFragment extends Fragment {
      * Makes a one-shot read of TrialCounter/<ideaName>/<pushKey> and sums each user's entries. For
      * example, users with 2 and 1 entries give "3".
      */
-    public void getTriedCount(final IdeasListDTO postObj, final int pos) {
-        FirebaseDatabase.getInstance().getReference().child("TrialCounter").child(postObj.getIdeaName()).child(postObj
+    public void getTriedCount(final IdeasListDTO idea, final int pos) {
+        FirebaseDatabase.getInstance().getReference().child("TrialCounter").child(idea.getIdeaName()).child(idea
                 .getPushKey()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 Log.d("TAG", " " + dataSnapshot.getValue());
-                for (DataSnapshot ds2 : dataSnapshot.getChildren()) {
-                    String userUid = ds2.getKey();
-                    // dataSnapshot.child(userUid) is the same node as ds2.
+                for (DataSnapshot userSnapshot : dataSnapshot.getChildren()) {
+                    String userUid = userSnapshot.getKey();
+                    // dataSnapshot.child(userUid) is the same node as userSnapshot.
                     triedCount += dataSnapshot.child(userUid).getChildrenCount();
                 }
-                postObj.setTryCount(Long.toString(triedCount));
+                idea.setTryCount(Long.toString(triedCount));
                 // A list rebuilt since this read began holds new objects, maybe fewer, so the slot
-                // is written only while the list still holds postObj.
-                if (ideasArraylist.contains(postObj))
-                    ideasArraylist.set(pos, postObj);
+                // is written only while the list still holds idea.
+                if (ideasArraylist.contains(idea))
+                    ideasArraylist.set(pos, idea);
                 // Resetting here makes the next idea's sum start from zero.
                 triedCount = 0;
                 ideasListAdapter.notifyDataSetChanged();
