@@ -45,7 +45,7 @@ public class CallLogFragment extends DialogFragment {
     private ArrayList<CallLogDTO> callLogDTOS;
     private int numberOfMissedCall, numberofIncomingCall, numberOfOutgoingCall,durationOfcall;
     private float missedCallpie,incomingCallpie,callDurationpie,outGoingpie;
-    private double calculateMissedCallAvg,calculateIncomingCallAvg,calculateDurationAvg,calculateOutgoingCallAvg;
+    private double missedCallScore,incomingCallScore,durationScore,outgoingCallScore;
 
     @Nullable
     @Override
@@ -151,37 +151,37 @@ public class CallLogFragment extends DialogFragment {
     private void calculateCallPercentage() {
 
         if (numberOfMissedCall!=0){
-            calculateMissedCallAvg = ((double)numberOfMissedCall/(double)105)*100;
+            missedCallScore = ((double)numberOfMissedCall/105)*100;
 
-            if (calculateMissedCallAvg >= 50 && calculateMissedCallAvg <= 100) {
-            }else if(calculateMissedCallAvg<50){
-            }else if (calculateMissedCallAvg==50){}
+            if (missedCallScore >= 50 && missedCallScore <= 100) {
+            }else if(missedCallScore<50){
+            }else if (missedCallScore==50){}
         }else {
             // A zero count gets a fixed fallback score (10, 40 or 1). This keeps total above zero
             // even when the list is empty.
-            calculateMissedCallAvg = 10.0;
+            missedCallScore = 10.0;
         }
 
         if (numberofIncomingCall!=0){
-            calculateIncomingCallAvg = ((double)numberofIncomingCall/(double)20)*100;
+            incomingCallScore = ((double)numberofIncomingCall/20)*100;
         }else {
-            calculateIncomingCallAvg = 40.0;
+            incomingCallScore = 40.0;
         }
 
         if (numberOfOutgoingCall!=0){
-            calculateOutgoingCallAvg = ((double)numberOfOutgoingCall/(double)40)*100;
+            outgoingCallScore = ((double)numberOfOutgoingCall/40)*100;
         }else {
-            calculateOutgoingCallAvg = 1.0;
+            outgoingCallScore = 1.0;
         }
 
         // Duration has no fallback, so with no calls its slice is 0.
-        calculateDurationAvg = ((double) durationOfcall / (double) 1680)*100;
-        double total= calculateMissedCallAvg+calculateIncomingCallAvg+calculateDurationAvg+calculateOutgoingCallAvg;
+        durationScore = ((double) durationOfcall / 1680)*100;
+        double total= missedCallScore+incomingCallScore+durationScore+outgoingCallScore;
 
-        missedCallpie = (float) ((calculateMissedCallAvg/total)*100);
-        incomingCallpie = (float) ((calculateIncomingCallAvg/total)*100);
-        callDurationpie = (float) ((calculateDurationAvg/total)*100);
-        outGoingpie = (float) ((calculateOutgoingCallAvg/total)*100);
+        missedCallpie = (float) ((missedCallScore/total)*100);
+        incomingCallpie = (float) ((incomingCallScore/total)*100);
+        callDurationpie = (float) ((durationScore/total)*100);
+        outGoingpie = (float) ((outgoingCallScore/total)*100);
 
 
     }

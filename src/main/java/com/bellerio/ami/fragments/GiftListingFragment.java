@@ -214,16 +214,16 @@ public class GiftListingFragment extends Fragment {
                     // push() is used only to get a unique key. The gift is written under
                     // GiftManager/<uid>/<partnerKey>/<key>, and the same key is stored as the
                     // gift's id.
-                    DatabaseReference newPartnerRef = databaseReference.push();
-                    GiftManager giftManager = new GiftManager(newPartnerRef.getKey(), edtGiftName.getText().toString(), edtGiftAmt.getText().toString(), giftNote ,giftType,"0");
+                    DatabaseReference newGiftRef = databaseReference.push();
+                    GiftManager giftManager = new GiftManager(newGiftRef.getKey(), edtGiftName.getText().toString(), edtGiftAmt.getText().toString(), giftNote ,giftType,"0");
                     databaseReference.child(FirebaseAuth.getInstance().getCurrentUser().getUid())
                             .child(partnerKey)
-                            .child(newPartnerRef.getKey())
+                            .child(newGiftRef.getKey())
                             .setValue(giftManager);
 
                     // Example: a score of 35 falls in the 20–40 band, so 35.45 is written.
-                    double currnetScoreGiftBased = currentScore + checkGiftGivenRangeAccordingToCurrentScore();
-                    setCurrentScoreToFirebase(currnetScoreGiftBased, partnerKey);
+                    double newScore = currentScore + checkGiftGivenRangeAccordingToCurrentScore();
+                    setCurrentScoreToFirebase(newScore, partnerKey);
                     dialog.dismiss();
 
                 }
@@ -304,7 +304,6 @@ public class GiftListingFragment extends Fragment {
             public void onCancelled(DatabaseError databaseError) {
 
                 Toast.makeText(getActivity(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
-                databaseError.getMessage();
             }
         });
 

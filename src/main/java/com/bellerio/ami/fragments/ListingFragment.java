@@ -165,12 +165,11 @@ public class ListingFragment extends Fragment {
                         checkTruthValueAccordingToScore();
                     }
                     final DatabaseReference pushRef = ref.push();
-                    Date d = new Date();
-                    String s = new SimpleDateFormat("dd MMM, yyyy").format(d);
+                    String dateTime = new SimpleDateFormat("dd MMM, yyyy").format(new Date());
                     LieManagerDTO lieManagerDTO = new LieManagerDTO();
                     lieManagerDTO.setDescription(edtDescription.getText().toString().trim());
                     lieManagerDTO.setPushKey(pushRef.getKey());
-                    lieManagerDTO.setDateTime(s);
+                    lieManagerDTO.setDateTime(dateTime);
                     ref.child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child(partnerId).child(pushRef.getKey()).setValue(lieManagerDTO);
                     Toast.makeText(getActivity(), "Your score is updated!", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
@@ -233,8 +232,8 @@ public class ListingFragment extends Fragment {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 arrayList.clear();
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
-                    LieManagerDTO user = postSnapshot.getValue(LieManagerDTO.class);
-                    arrayList.add(user);
+                    LieManagerDTO entry = postSnapshot.getValue(LieManagerDTO.class);
+                    arrayList.add(entry);
                 }
                 if (arrayList.size() > 0) {
                     noItemText.setVisibility(View.GONE);
@@ -250,7 +249,6 @@ public class ListingFragment extends Fragment {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 Toast.makeText(getActivity(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
-                databaseError.getMessage();
             }
         });
     }

@@ -98,11 +98,11 @@ public class LockFragment extends Activity {
         decimal = (Button) findViewById(R.id.decimal);
         appSharedPreference = new AppSharedPreference();
         init();
-        getAllNumbers();
+        loadPasscode();
     }
 
     private String passCode;
-    private int firstTime = 0;
+    private int passcodeSet = 0;
 
     private void init() {
 //Set Listener
@@ -142,7 +142,7 @@ public class LockFragment extends Activity {
     }
 
     public void operationButtonClick(final View view) {
-        if (firstTime == 1) {
+        if (passcodeSet == 1) {
             if (!TextUtils.isEmpty(display.getText().toString()) && !display.getText().toString().equals(".")) {
                 Log.d("Text operation ", display.getText().toString());
                 firstNumber = Double.parseDouble(display.getText().toString());
@@ -169,7 +169,7 @@ public class LockFragment extends Activity {
     }
 
     public void equalButtonClick(final View view) {
-        if (firstTime == 1) {
+        if (passcodeSet == 1) {
             if (!TextUtils.isEmpty(display.getText().toString()) && !display.getText().toString().equals(".")) {
                 Log.d("Text equals ", display.getText().toString());
                 decimal.setEnabled(true);
@@ -224,7 +224,7 @@ public class LockFragment extends Activity {
                 decimal.setEnabled(true);
             }
         }
-        if (firstTime == 0) {
+        if (passcodeSet == 0) {
             if (!pressedButton.getText().equals(".")) {
                 display.append(pressedButton.getText() + "");
                 Log.d("Text btn 11 ", display.getText().toString());
@@ -246,12 +246,12 @@ public class LockFragment extends Activity {
         }
     }
 
-    public void showDialog(String title, String Message) {
+    public void showDialog(String title, String message) {
         AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         //Setting Dialog Title
         alertDialog.setTitle(title);
         //Setting Dialog Message
-        alertDialog.setMessage(Message);
+        alertDialog.setMessage(message);
         //Setting "OK" Button
         alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -261,29 +261,29 @@ public class LockFragment extends Activity {
     }
 
     public void saveToFirebase(String message) {
-        DatabaseReference firebaseDatabase = FirebaseDatabase.getInstance().getReference("LockDetails");
-        LockDTO contactModal = new LockDTO(message, "1");
-        firebaseDatabase.child(userProfileInfo.getUserId()).setValue(contactModal);
+        DatabaseReference lockDetailsRef = FirebaseDatabase.getInstance().getReference("LockDetails");
+        LockDTO lockDTO = new LockDTO(message, "1");
+        lockDetailsRef.child(userProfileInfo.getUserId()).setValue(lockDTO);
         AppSharedPreference.saveLockCode(LockFragment.this, message);
         Toast.makeText(getApplicationContext(), "Passcode is stored.", Toast.LENGTH_SHORT).show();
         passCode = message + ".0";
-        firstTime = 1;
+        passcodeSet = 1;
         display.setText("0");
         operation = Operation.STARTOVER;
         decimal.setEnabled(true);
         finish();
     }
 
-    public void getAllNumbers() {
+    public void loadPasscode() {
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
         FirebaseDatabase.getInstance().getReference("LockDetails").child(mAuth.getCurrentUser().getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.getValue() == null) {
-                    firstTime = 0;
+                    passcodeSet = 0;
                     showDialog("Set App Password", "Type your passwords(4 Characters) into Calculator and press = to confirm.");
                 } else {
-                    firstTime = 1;
+                    passcodeSet = 1;
                     LockDTO lockDTO = dataSnapshot.getValue(LockDTO.class);
                     passCode = lockDTO.getNumbers() + ".0";
                     AppSharedPreference.saveLockCode(getApplicationContext(), passCode);

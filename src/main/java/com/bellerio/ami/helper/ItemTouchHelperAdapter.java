@@ -9,5 +9,5 @@ public interface ItemTouchHelperAdapter {
     /**
      * Receives the drag's first source and final target positions after it ends.
      */
-    void onDrop(int from, int two, String id);
+    void onDrop(int from, int to, String id);
 }

@@ -17,7 +17,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         if (intent.getAction() != null && context != null) {
             // The boot broadcast returns here without showing a notification; only other intents
             // reach the reminder below.
-            if (intent.getAction().equalsIgnoreCase("android.intent.action.BOOT_COMPLETED")) {
+            if (intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED)) {
                 Log.d(TAG, "onReceive: BOOT_COMPLETED");
                 return;
             }
@@ -25,9 +25,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         Log.d(TAG, "onReceive: ");
         // If the "time" extra is absent this is null and the text reads "Event Title : null".
-        final String time = intent.getStringExtra("time");
+        final String eventTitle = intent.getStringExtra("time");
 
         NotificationScheduler.showNotification(context, DashboardActivity.class, "Reminder",
-                "Event Title : " + time);
+                "Event Title : " + eventTitle);
     }
 }

@@ -4,7 +4,6 @@ import static android.content.Context.MODE_PRIVATE;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -40,8 +39,7 @@ public class AppSharedPreference {
      */
     public static String getLockCode(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(LOCK_UNLOCK, MODE_PRIVATE);
-        String lockCode = prefs.getString("Lockcode", "Not");
-        return lockCode;
+        return prefs.getString("Lockcode", "Not");
     }
 
     public static void saveUserDetails(Context context, UserProfileInfo userInfo) {
@@ -74,23 +72,17 @@ public class AppSharedPreference {
     public static String getCallDates(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(CALL_CALENDAR_DATE, MODE_PRIVATE);
         // Returns an empty string when no date has been saved.
-        String initialDate = prefs.getString("initialDate", "");
-        return initialDate;
+        return prefs.getString("initialDate", "");
     }
 
     public boolean checkSharedPrefEmptyorNot(Context context, String userType) {
         SharedPreferences prefs = context.getSharedPreferences(userType + HOME_PREF_NAME, MODE_PRIVATE);
         // "0" marks an absent key; a stored list is always JSON, so it never equals "0".
         String homeCategories = prefs.getString("homeCategories", "0");
-        if (homeCategories.equals("0")) {
-            return true;
-        } else {
-            return false;
-        }
+        return homeCategories.equals("0");
     }
 
     public List<HomeGrid> getCategoriesFromSharedPreferences(Context context, String role) {
-        List<HomeGrid> postModels;
         SharedPreferences prefs = context.getSharedPreferences(role + HOME_PREF_NAME, MODE_PRIVATE);
         Gson gson = new Gson();
         // Gson returns null for empty input, so this method returns null when no list is stored
@@ -98,8 +90,7 @@ public class AppSharedPreference {
         String json = prefs.getString("homeCategories", "");
         Type type = new TypeToken<List<HomeGrid>>() {
         }.getType();
-        postModels = gson.fromJson(json, type);
-        return postModels;
+        return gson.fromJson(json, type);
     }
 
     public static UserProfileInfo getUserDetails(Context context) {
@@ -108,7 +99,7 @@ public class AppSharedPreference {
         Gson gson = new Gson();
         String json = prefs.getString("UserDetails", "");
         // Returns null when no profile has been stored.
-        if (json.equals("") && TextUtils.isEmpty(json)) {
+        if (json.isEmpty()) {
             return null;
         } else {
             userInfo = gson.fromJson(json, UserProfileInfo.class);

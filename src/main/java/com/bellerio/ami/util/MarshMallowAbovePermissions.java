@@ -13,8 +13,8 @@ public class MarshMallowAbovePermissions {
     /**
      * From Android 13 on, reading pictures needs READ_MEDIA_IMAGES instead.
      */
-    private static final String STORAGE_PERMISSION = Build.VERSION.SDK_INT >= 33
-            ? "android.permission.READ_MEDIA_IMAGES" : Manifest.permission.READ_EXTERNAL_STORAGE;
+    private static final String STORAGE_PERMISSION = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+            ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
 
     private Activity activity;
 
